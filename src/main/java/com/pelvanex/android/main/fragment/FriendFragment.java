@@ -1,0 +1,96 @@
+package com.pelvanex.android.main.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.base.annotation.Initialize;
+import com.android.base.utils.ComUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvanex.android.R;
+import com.pelvanex.android.adapter.notification.FriendAdapter;
+import com.pelvanex.android.decide.notification.NFriendModle;
+import com.pelvanex.android.net.HttpClient;
+import com.pelvanex.android.net.LPNListener;
+import com.pelvanex.android.utils.GlobalVals;
+import com.pelvanex.android.view.load.LoadView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of friend-request notifications for the current user, 20 per request, loaded through
+ * LPNListener into dataLists.
+ */
+public class FriendFragment extends Fragment {
+    @Initialize
+    public LoadView loadView;
+    @Initialize
+    public PullToRefreshListView ptrListView;
+    List<NFriendModle> dataLists = new ArrayList<>();
+    FriendAdapter adapter;
+    LPNListener listener;
+    public FriendFragment() {
+        super();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view is inflated without a parent, so its layout params are set explicitly to fill
+        // the container.
+        View v = inflater.inflate(R.layout.fragment_notification, null);
+        v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ComUtils.initialize(getView(), this);
+        adapter = new FriendAdapter(getActivity(), dataLists);
+        listener = new LPNListener(getActivity(), loadView, ptrListView, dataLists, adapter) {
+            @Override
+            public void sendPost(int what, int retCode) {
+                Map<String, Object> p = new HashMap<>();
+
+                // For requests with what above 1, the id of the last loaded item is the paging
+                // cursor. Otherwise, or when the list is empty, uniqueId is sent empty.
+                if (what > 1 && FriendFragment.this.dataLists.size() > 0)
+                    p.put("uniqueId", String.valueOf(FriendFragment.this.dataLists.get(FriendFragment.this.dataLists.size() - 1).id));
+                else p.put("uniqueId", "");
+                // The path carries the current user's id.
+                HttpClient.postDataAndPager(FriendFragment.this.getActivity(), String.format("/pcenter.getUserApplyNotices/%d", GlobalVals.gUser.getId()), what, 20, p, retCode, this);
+            }
+
+            @Override
+            public void handleResult(int what, String result) throws Exception {
+                // Expects a "messages" array at the root. A missing key or a non-object body
+                // throws out of handleResult. Every parsed element is appended without filtering.
+                JsonObject root = new JsonParser().parse(result).getAsJsonObject();
+                Gson json = new Gson();
+                JsonArray cmtList = root.get("messages").getAsJsonArray();
+                for (int i = 0; i < cmtList.size(); i++) {
+                    NFriendModle cmtModle = json.fromJson(cmtList.get(i), NFriendModle.class);
+                    FriendFragment.this.dataLists.add(cmtModle);
+                }
+            }
+        };
+        listener.setInfo(null, "没有好友申请通知");
+        listener.start();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+}
