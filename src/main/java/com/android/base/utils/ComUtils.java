@@ -183,7 +183,7 @@ public class ComUtils {
 	public  static void loadDB(Context context, String dbName){
 
 		String packName=context.getPackageName();
-		String dbPath="data/data/"+packName+"/databases";
+		String dbPath=context.getDatabasePath(dbName).getParent();
 		InputStream in;
 		try {
 			File dir=new File(dbPath);

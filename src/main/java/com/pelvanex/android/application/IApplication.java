@@ -59,6 +59,9 @@ public class IApplication extends Application{
         // Application context is stored statically and outlives any activity.
         context = getApplicationContext();
 
+        // the file host and the upload-token URL come from the settings (string resources)
+        Net.QINIU = getString(R.string.qiniu_host);
+        Net.UPTOKEN = getString(R.string.uptoken_url);
 
         LogHelpter.d(Tag,"application start init");
 

@@ -1,6 +1,7 @@
 package com.pelvanex.android.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.base.utils.ComUtils;
 import com.android.base.utils.LogHelpter;
@@ -8,17 +9,20 @@ import com.google.displayBitmap.AsyncTask;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.Zone;
+import com.pelvanex.android.R;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.db.SQLCache;
 import com.pelvanex.android.db.SharedPreUtils;
 import com.pelvanex.android.utils.SignUtils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +121,7 @@ public class HttpClient {
 					client.post(context, url, entity, "application/json",
 							new HttpResponseHandler(listener, key, retCode));
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				LogHelpter.e(Tag, "post params error>>" + e.getMessage());
 			}
 		}
@@ -170,7 +174,10 @@ public class HttpClient {
 
 						LogHelpter.d(Tag, "upload file token>***");
 						LogHelpter.d(Tag, "upload file generate key>" + key);
-						UploadManager uploadManager = new UploadManager();
+						Uri up = Uri.parse(IApplication.context.getString(R.string.qiniu_up_host));
+						UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+								.zone(new Zone(up.getHost(), up.getHost(), up.getHost(), up.getHost()))
+								.upPort(up.getPort()).build());
 						uploadManager.put(f, key, token, new UpCompletionHandler() {
 							@Override
 							public void complete(String key, ResponseInfo info,

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
 
 /** Every request carries sign = MD5 of its data string; the backend refuses any other value. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignUtilsTest {
 
 	@Test

@@ -18,6 +18,7 @@ public class NCommentModle {
     public Integer userId;
     public String userName;
     public String userHeadUrl;
+    public String content;
     public Long replyTime;
     public String altUserName;
 

@@ -1,0 +1,42 @@
+package com.pelvanex.android.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * ViewPager 的页面为已创建好的控件
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+	//页面
+	protected List<View> views;
+
+	public ViewPagerAdapter(List<View> views){
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views==null?0:views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = views.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

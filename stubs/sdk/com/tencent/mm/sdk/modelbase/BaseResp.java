@@ -1,0 +1,16 @@
+// Stand-in (stubs/) for the WeChat SDK's response from WeChat to the app.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+
+	public int errCode;
+
+	public BaseResp(int errCode) {
+		this.errCode = errCode;
+	}
+}
