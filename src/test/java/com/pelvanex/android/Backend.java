@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.pelvanex.android.login.LoginActivity;
+import com.pelvanex.android.service.AppService;
 
 import backend.Server;
 
@@ -17,8 +26,15 @@ public final class Backend {
 	private Backend() {
 	}
 
-	/** Starts the backend stand-in once per JVM (127.0.0.1:18080, form upload on 18081). */
+	/**
+	 * Starts the backend stand-in once per JVM (127.0.0.1:18080, form upload on 18081), and lets the
+	 * screens that bind AppService reach it (Robolectric binds no service by itself).
+	 */
 	public static Server start() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppService service = Robolectric.setupService(AppService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
+				service.onBind(null));
 		return Server.ensureStarted();
 	}
 
@@ -40,5 +56,23 @@ public final class Backend {
 				return cond.getAsBoolean();
 			}
 		}
+	}
+
+	/**
+	 * Logs in through the app's own login screen (as a person would) and returns the intent of the
+	 * screen it opens next (MainActivity for a user with an area and a name).
+	 */
+	public static Intent login(String account, String pwd) {
+		start();
+		LoginActivity login = Screens.open(new Intent(com.pelvanex.android.application.IApplication.context,
+				LoginActivity.class));
+		login.etAccount.setText(account);
+		login.etPwd.setText(pwd);
+		login.btnLogin.performClick();
+		Intent next = Screens.next(login, 10000);
+		if (next == null) {
+			throw new AssertionError("login as " + account + " opened no screen");
+		}
+		return next;
 	}
 }

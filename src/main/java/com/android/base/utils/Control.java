@@ -36,6 +36,7 @@ public class Control {
 						// R.id entries are static ints, so they are read with a null receiver.
 						id = RIdCls.getDeclaredField(field.getName()).getInt(null);
 						insObj=findViewByidMethod.invoke(act, id);//获取实例对象
+						field.setAccessible(true);
 						field.set(view,insObj);//set对象
 						if(insObj!=null){
 							LogHelpter.d(Tag, tag +" initialize>>"+field.getName());
