@@ -34,7 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Backend stand-in for the Qiniu file service: GET /file/token.json issues an upload token, a
  * form upload (multipart token, key, file; any path) stores the bytes under the key, and
- * GET /files/&lt;key&gt; serves them back (a query such as ?imageView2/... is ignored).
+ * GET /files/&lt;key&gt; serves them back, or a seeded file (a query such as ?imageView2/... is ignored).
  * The form upload has its own listener (httpcore) because the Qiniu SDK only accepts an answer
  * whose header is spelt exactly "X-Reqid", and the JDK server rewrites header names as "X-reqid".
  */
@@ -60,7 +60,7 @@ class Uploads {
 			String key = ex.getRequestURI().getPath().substring("/files/".length());
 			byte[] file;
 			synchronized (store) {
-				file = store.files.get(key);
+				file = store.file(key);
 			}
 			if (file == null) {
 				Server.send(ex, 404, "text/plain", ("no file " + key).getBytes(UTF_8));
