@@ -16,6 +16,7 @@ import com.pelvanex.android.login.LoginActivity;
 import com.pelvanex.android.service.AppService;
 
 import backend.Server;
+import backend.Store;
 
 /**
  * Test helper: the backend stand-in (stubs/server), and waiting for results that async-http
@@ -74,5 +75,26 @@ public final class Backend {
 			throw new AssertionError("login as " + account + " opened no screen");
 		}
 		return next;
+	}
+
+	/**
+	 * Adds a fresh user to the stand-in's store (area 1, male, born 1990-01-01) for a test that
+	 * changes its user; mobile may be null (a user who has bound no phone). Logs in by account.
+	 */
+	public static Store.User newUser(String account, String mobile, String pwd) {
+		Store store = start().store;
+		synchronized (store) {
+			Store.User u = new Store.User();
+			u.id = store.nextId("user");
+			u.account = account;
+			u.mobile = mobile;
+			u.password = pwd;
+			u.name = "测试" + u.id;
+			u.gender = 1;
+			u.birthday = 631152000000L;
+			u.areaId = 1;
+			store.users.add(u);
+			return u;
+		}
 	}
 }
