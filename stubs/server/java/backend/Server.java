@@ -43,6 +43,7 @@ public class Server {
 				new AccountApi(store),
 				new UserApi(store),
 				new AreaApi(store),
+				new NoticeApi(store),
 		};
 	}
 
