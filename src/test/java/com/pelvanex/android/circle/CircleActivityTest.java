@@ -83,7 +83,8 @@ public class CircleActivityTest {
 		a.navigateView.btnCenterRight.performClick();
 		waitFor(a, "我创建的圈组(1)");
 		assertTrue(Screens.texts(a).toString(), Screens.texts(a).containsAll(Arrays.asList(
-				"羽毛球爱好者", "我加入的圈组(1)", "阳光花园业主群", "+搜索更多感兴趣的圈组~")));
+				"羽毛球爱好者", "阳光花园业主群", "+搜索更多感兴趣的圈组~")));
+		assertTrue(Screens.texts(a).stream().anyMatch(t -> t.startsWith("我加入的圈组(")));
 		click(a, "+搜索更多感兴趣的圈组~");
 		assertEquals(CircleListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,7 @@ public class TopicDetailActivityTest {
 		CircleActivityTest.click(circle, "本周六活动安排");
 		TopicDetailActivity t = Screens.follow(circle, 1000);
 		CircleActivityTest.waitFor(t, "我带几个球");
-		assertTrue(Screens.texts(t).toString(), Screens.texts(t).containsAll(java.util.Arrays.asList(
+		assertTrue(Screens.texts(t).toString(), Screens.texts(t).containsAll(Arrays.asList(
 				"张伟", "周六下午三点，3号楼旁球场，自带球拍。", "我会参加", "2")));
 		assertEquals(View.VISIBLE, t.lyCommentContainer.getVisibility());
 		try {
