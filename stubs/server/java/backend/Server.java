@@ -44,6 +44,7 @@ public class Server {
 				new UserApi(store),
 				new AreaApi(store),
 				new NoticeApi(store),
+				new CircleApi(store),
 		};
 	}
 
