@@ -31,10 +31,10 @@ public class Server {
 
 	private static Server running;
 
-	public final Store store;
+	public volatile Store store;
 	private final HttpServer http;
 	private final Uploads uploads;
-	private final Map<String, Api.Handler> routes = new HashMap<String, Api.Handler>();
+	private volatile Map<String, Api.Handler> routes = new HashMap<String, Api.Handler>();
 	private final Gson gson = new Gson();
 
 	/** The API sections, one per part of the contract. */
@@ -78,6 +78,27 @@ public class Server {
 				throw new IllegalStateException("backend stand-in cannot start on port " + PORT, e);
 			}
 		}
+		return running;
+	}
+
+	/** Starts the server, or gives the running one a fresh store from the seed (for tests). */
+	public static synchronized Server restart() {
+		if (running == null) {
+			return ensureStarted();
+		}
+		Store fresh;
+		try {
+			fresh = Store.load(System.getProperty("backend.seed", "stubs/server/seed.json"));
+		} catch (IOException e) {
+			throw new IllegalStateException("backend stand-in cannot read its seed", e);
+		}
+		Map<String, Api.Handler> r = new HashMap<String, Api.Handler>();
+		for (Api api : apis(fresh)) {
+			r.putAll(api.routes);
+		}
+		running.routes = r;
+		running.store = fresh;
+		running.uploads.store = fresh;
 		return running;
 	}
 

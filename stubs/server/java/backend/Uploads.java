@@ -39,7 +39,7 @@ import com.sun.net.httpserver.HttpServer;
  * whose header is spelt exactly "X-Reqid", and the JDK server rewrites header names as "X-reqid".
  */
 class Uploads {
-	private final Store store;
+	volatile Store store;
 	private final org.apache.http.impl.bootstrap.HttpServer up;
 
 	Uploads(Store store, HttpServer http, int upPort) throws IOException {
@@ -49,8 +49,8 @@ class Uploads {
 					+ (System.currentTimeMillis() / 1000 + 3600) + "}";
 			String token = "stub:" + UUID.randomUUID() + ":"
 					+ Base64.getUrlEncoder().encodeToString(policy.getBytes(UTF_8));
-			synchronized (store) {
-				store.upTokens.add(token);
+			synchronized (this.store) {
+				this.store.upTokens.add(token);
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("uptoken", token);
@@ -59,8 +59,8 @@ class Uploads {
 		http.createContext("/files/", ex -> {
 			String key = ex.getRequestURI().getPath().substring("/files/".length());
 			byte[] file;
-			synchronized (store) {
-				file = store.file(key);
+			synchronized (this.store) {
+				file = this.store.file(key);
 			}
 			if (file == null) {
 				Server.send(ex, 404, "text/plain", ("no file " + key).getBytes(UTF_8));

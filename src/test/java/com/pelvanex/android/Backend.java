@@ -24,18 +24,26 @@ import backend.Store;
  */
 public final class Backend {
 
+	/** The application the running backend was started for: each test gets a fresh one. */
+	private static Application startedFor;
+
 	private Backend() {
 	}
 
 	/**
-	 * Starts the backend stand-in once per JVM (127.0.0.1:18080, form upload on 18081), and lets the
-	 * screens that bind AppService reach it (Robolectric binds no service by itself).
+	 * Starts the backend stand-in (127.0.0.1:18080, form upload on 18081) afresh from its seed for
+	 * each test, and lets the screens that bind AppService reach it (Robolectric binds no service
+	 * by itself).
 	 */
 	public static Server start() {
 		Application app = RuntimeEnvironment.getApplication();
 		AppService service = Robolectric.setupService(AppService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
 				service.onBind(null));
+		if (app != startedFor) {
+			startedFor = app;
+			return Server.restart();
+		}
 		return Server.ensureStarted();
 	}
 
