@@ -1,6 +1,8 @@
 package com.pelvanex.android.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.android.base.annotation.Initialize;
 import com.android.base.utils.ComUtils;
@@ -11,6 +13,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.pelvanex.android.R;
 import com.pelvanex.android.adapter.ActivityDetailAdapter;
 import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.baidu.ActRouteActivity;
 import com.pelvanex.android.base.BaseActivity;
 import com.pelvanex.android.data.ActivityDetailData;
 import com.pelvanex.android.data.ReplyData;
@@ -28,9 +31,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 活动详情: the activity as the head row, then its replies (category 10).
+ * 活动详情: the activity as the head row, then its replies (category 10). Once loaded, the
+ * "路线" button opens the route to the activity on the map.
  */
-public class ActivityDetailActivity extends BaseActivity implements LoadView.Listener {
+public class ActivityDetailActivity extends BaseActivity implements LoadView.Listener,
+		View.OnClickListener {
 
 	@Initialize
 	public NavigateView navigateView;
@@ -52,6 +57,11 @@ public class ActivityDetailActivity extends BaseActivity implements LoadView.Lis
 	ActivityDetailAdapter adapter;
 
 	int actId;
+
+	/**
+	 * The loaded activity, for the route button.
+	 */
+	ActivityDetailModle.Activity act;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +129,7 @@ public class ActivityDetailActivity extends BaseActivity implements LoadView.Lis
 	 */
 	private void translateDetail(String result) throws Exception {
 		ActivityDetailModle modle = DecideUtils.getModle(ActivityDetailModle.class, result);
-		ActivityDetailModle.Activity act = modle.activity;
+		act = modle.activity;
 		ActivityDetailData data = new ActivityDetailData();
 		data.setId(act.id);
 		data.setStatus(act.status);
@@ -143,6 +153,19 @@ public class ActivityDetailActivity extends BaseActivity implements LoadView.Lis
 		dataLists.clear();
 		dataLists.add(data);
 		adapter.notifyDataSetChanged();
+		navigateView.setOperateButton("路线", this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btnRight) {
+			Intent intent = new Intent(this, ActRouteActivity.class);
+			intent.putExtra("lat", act.latitude == null ? 0 : act.latitude);
+			intent.putExtra("lng", act.longitude == null ? 0 : act.longitude);
+			intent.putExtra("name", act.title);
+			intent.putExtra("address", act.address);
+			startActivity(intent);
+		}
 	}
 
 	private ActivityDetailData.User translateUser(ActivityDetailModle.ActivityUser actUser) {

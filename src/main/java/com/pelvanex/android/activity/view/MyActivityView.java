@@ -57,9 +57,11 @@ public class MyActivityView extends BaseActivityView implements View.OnClickList
 		type = position + 1;
 
 		prListView.getRefreshableView().setSelection(0);
-		// Pull-from-start is set before setRefreshing, so the pull-down refresh can run. That
-		// refresh resets page to 1 and reloads with the new type.
+		// Pull-from-start is set before setRefreshing, so the pull-down refresh can run. The
+		// library's setRefreshing only shows the header, so the refresh is called here: it resets
+		// page to 1 and reloads with the new type.
 		prListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		prListView.setRefreshing(true);
+		onPullDownToRefresh(prListView);
 	}
 }

@@ -1,0 +1,117 @@
+package com.pelvanex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.android.base.utils.ComUtils;
+import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
+import com.pelvanex.android.Screens;
+import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.baidu.ActRouteActivity;
+import com.pelvanex.android.db.DbHelper;
+import com.pelvanex.android.dialog.ListSelectDialog;
+
+import backend.Store;
+
+/** J20: the activity lists and their filter, the detail, enrolment, interest, the members, the route. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTest {
+
+	@Test
+	public void listsAllThenMineByFilter() {
+		Backend.login("13800000004", "111111");
+		ActivityListsActivity lists = Screens.open(new Intent(IApplication.context, ActivityListsActivity.class));
+		assertTrue(Backend.idleUntil(() -> Screens.texts(lists).contains("社区读书会"), 10000));
+		assertTrue(Screens.texts(lists).containsAll(Arrays.asList("周末亲子运动会", "报名中", "免费", "已结束", "付费")));
+
+		// 我的活动: user 4 is interested in activity 1 and joined activity 2; the filter keeps the joined one
+		lists.navigateView.btnCenterRight.performClick();
+		assertTrue(Backend.idleUntil(() -> Screens.texts(lists).contains("社区读书会")
+				&& Screens.texts(lists).contains("周末亲子运动会"), 10000));
+		lists.navigateView.btnRight.performClick();
+		ListSelectDialog filter = (ListSelectDialog) ShadowDialog.getLatestDialog();
+		filter.listView.performItemClick(null, 1, 1);
+		assertTrue(Backend.idleUntil(() -> !Screens.texts(lists).contains("周末亲子运动会"), 10000));
+		assertTrue(Screens.texts(lists).contains("社区读书会"));
+
+		lists.findViewById(R.id.lyActContainer).performClick();
+		Intent detail = Screens.next(lists, 1000);
+		assertEquals(ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(2, detail.getIntExtra("actId", 0));
+	}
+
+	@Test
+	public void detailJoinInterestMembersAndRoute() {
+		Store store = Backend.start().store;
+		Store.Activity act = new Store.Activity();
+		synchronized (store) {
+			act.id = store.nextId("activities");
+			act.time = System.currentTimeMillis();
+			act.userId = 1;
+			act.areaId = 1;
+			act.title = "楼道清扫日";
+			act.address = "阳光花园5号楼";
+			act.introduction = "<p>带上扫帚。</p>";
+			act.latitude = 31.2312;
+			act.longitude = 121.4741;
+			act.isfree = 0;
+			act.status = 3;
+			act.joinUsers.add(2);
+			store.activities.add(act);
+		}
+		Backend.login("13800000003", "654321");
+		ActivityDetailActivity detail = Screens.open(new Intent(IApplication.context, ActivityDetailActivity.class)
+				.putExtra("actId", act.id));
+		assertTrue(Backend.idleUntil(() -> Screens.texts(detail).contains("楼道清扫日"), 10000));
+		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("报名中", "阳光花园5号楼", "带上扫帚。", "报名", "感兴趣")));
+		LinearLayout avatars = detail.findViewById(R.id.lyAdd);
+		assertEquals(1, avatars.getChildCount());
+
+		detail.findViewById(R.id.btnJoin).performClick();
+		assertTrue(Backend.idleUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(Arrays.asList(2, 3), act.joinUsers);
+		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.lyAdd)).getChildCount());
+		assertEquals("已报名", ((Button) detail.findViewById(R.id.btnJoin)).getText().toString());
+		detail.findViewById(R.id.btnIntrest).performClick();
+		assertTrue(Backend.idleUntil(() -> "感兴趣成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(Arrays.asList(3), act.interestUsers);
+
+		detail.findViewById(R.id.lyAddContainer).performClick();
+		JoinUserListActivity members = Screens.follow(detail, 1000);
+		assertTrue(Backend.idleUntil(() -> Screens.texts(members).containsAll(Arrays.asList("李娜", "王强")), 10000));
+
+		detail.navigateView.btnRight.performClick();
+		Intent route = Screens.next(detail, 1000);
+		assertEquals(ActRouteActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals(31.2312, route.getDoubleExtra("lat", 0), 1e-9);
+		ComUtils.loadDB(IApplication.context, DbHelper.DB_NAME); // the launcher's copy of the area database
+		ActRouteActivity map = Screens.open(route);
+		assertTrue(Backend.idleUntil(() -> map.lyWait.getVisibility() == View.GONE, 10000));
+		assertEquals("感兴趣成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.texts(map).contains("地址:阳光花园5号楼"));
+
+		// enrolment is closed on the ended activity 2: no join button
+		ActivityDetailActivity ended = Screens.open(new Intent(IApplication.context, ActivityDetailActivity.class)
+				.putExtra("actId", 2));
+		assertTrue(Backend.idleUntil(() -> Screens.texts(ended).contains("已结束"), 10000));
+		assertFalse(ended.findViewById(R.id.btnJoin).getVisibility() == View.VISIBLE);
+		synchronized (store) {
+			store.activities.remove(act);
+		}
+	}
+}
