@@ -138,7 +138,7 @@ public class AlbumApi extends Api {
 	}
 
 	/** Photo branch of /support.add/{photoId}: the caller likes the photo once. */
-	private Object addSupport(Req req) throws ApiError {
+	Object addSupport(Req req) throws ApiError {
 		Store.User me = req.user();
 		Store.Photo p = photo(ActivityApi.id(req.suffix));
 		if (store.supportOf(Store.PHOTO, p.id, me.id) != null) {
@@ -161,7 +161,7 @@ public class AlbumApi extends Api {
 	}
 
 	/** Photo branch of /support.del/{uniqueId}: the caller takes back a like, and its notice goes. */
-	private Object delSupport(Req req) throws ApiError {
+	Object delSupport(Req req) throws ApiError {
 		Store.User me = req.user();
 		Store.Support s = store.support(ActivityApi.id(req.suffix));
 		if (s == null || s.category != Store.PHOTO || !s.userId.equals(me.id)) {
@@ -173,7 +173,7 @@ public class AlbumApi extends Api {
 	}
 
 	/** Photo branch of /reply.add/{photoId}: {replyContent, altUserId?}; tells the photo's owner. */
-	private Object addReply(Req req) throws ApiError {
+	Object addReply(Req req) throws ApiError {
 		Store.User me = req.user();
 		Store.Photo p = photo(ActivityApi.id(req.suffix));
 		String content = req.str("replyContent");
@@ -200,7 +200,7 @@ public class AlbumApi extends Api {
 	 * Photo and activity branch of /reply.getmorereplys/{targetId}: {targetId, category, uniqueId
 	 * "0"}: every reply, the newest first.
 	 */
-	private Object replies(Req req) throws ApiError {
+	Object replies(Req req) throws ApiError {
 		Integer category = req.integer("category");
 		Integer targetId = ActivityApi.id(req.suffix);
 		Integer owner;
