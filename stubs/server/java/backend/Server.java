@@ -45,6 +45,8 @@ public class Server {
 				new AreaApi(store),
 				new NoticeApi(store),
 				new CircleApi(store),
+				new ActivityApi(store),
+				new AlbumApi(store),
 		};
 	}
 
