@@ -1,0 +1,100 @@
+package com.pelvanex.android.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pelvanex.android.Backend;
+import com.pelvanex.android.Gallery;
+import com.pelvanex.android.R;
+import com.pelvanex.android.Screens;
+import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.net.Net;
+import com.pelvanex.android.publish.PublishActivity;
+import com.pelvanex.android.utils.GlobalVals;
+
+/** J13, picking: the device's albums and images, the camera, and the full-screen viewers. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoListTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Gallery.install();
+		GlobalVals.chooseMax = 9;
+		GlobalVals.chooseLists.clear();
+	}
+
+	@Test
+	public void pickFromAnAlbumAndTheCamera() throws Exception {
+		PhotoListActivity picker = Screens.open(new Intent(IApplication.context, PhotoListActivity.class));
+		// "全部" first: the camera tile and all three images
+		assertTrue(Backend.idleUntil(() -> picker.gridView.getCount() == 4, 5000));
+		assertEquals("选择0/9", picker.btnComplete.getText().toString());
+
+		picker.xspinner.getChildAt(0).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView albums = (ListView) pop.getContentView();
+		assertEquals(3, albums.getCount());
+		albums.performItemClick(null, 2, 0);
+		assertTrue(Backend.idleUntil(() -> picker.gridView.getCount() == 2, 5000));
+		assertTrue(Screens.texts(picker).contains("Screenshots"));
+
+		picker.gridView.performItemClick(null, 1, 0);
+		assertEquals("选择1/9", picker.btnComplete.getText().toString());
+		assertTrue(GlobalVals.chooseLists.get(0).endsWith("Screenshots/seed-river.png"));
+
+		// the camera tile asks for a shot into a file; the shot comes back checked
+		picker.gridView.performItemClick(null, 0, 0);
+		Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
+		String shot = Gallery.copy("seed-party.png", new File(picker.camerePath));
+		shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("选择2/9", picker.btnComplete.getText().toString());
+		assertEquals(shot, GlobalVals.chooseLists.get(1));
+
+		picker.btnComplete.performClick();
+		assertEquals(PublishActivity.class.getName(), Screens.next(picker, 1000).getComponent().getClassName());
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void viewFullScreenAndDeleteAChosenPhoto() throws Exception {
+		PhotoDisplayActivity.lists.clear();
+		PhotoDisplayActivity.lists.addAll(Arrays.asList(Net.QINIU + "seed-gate.png", Net.QINIU + "seed-sports.png"));
+		PhotoDisplayActivity view = Screens.open(new Intent(IApplication.context, PhotoDisplayActivity.class)
+				.putExtra("position", 1));
+		assertTrue(Screens.texts(view).contains("2/2"));
+		// the photo comes from the stand-in's file host, then the progress bar goes
+		assertTrue(Backend.idleUntil(() -> view.pdView.findViewById(R.id.pb).getVisibility() == View.INVISIBLE, 10000));
+
+		GlobalVals.chooseLists.addAll(Arrays.asList("/sdcard/a.png", "/sdcard/b.png", "/sdcard/c.png"));
+		DPhotoDisplayActivity chosen = Screens.open(new Intent(IApplication.context, DPhotoDisplayActivity.class)
+				.putExtra("position", 2));
+		assertTrue(Screens.texts(chosen).contains("3/3"));
+		chosen.btnDel.performClick();
+		assertEquals(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"), GlobalVals.chooseLists);
+		assertTrue(Screens.texts(chosen).toString(), Screens.texts(chosen).contains("2/2"));
+		chosen.btnDel.performClick();
+		chosen.btnDel.performClick();
+		assertTrue(GlobalVals.chooseLists.isEmpty());
+		assertTrue(chosen.isFinishing());
+	}
+}

@@ -1,0 +1,170 @@
+package com.pelvanex.android.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.base.db.DbDao;
+import com.pelvanex.android.Backend;
+import com.pelvanex.android.Gallery;
+import com.pelvanex.android.Screens;
+import com.pelvanex.android.album.PhotoListActivity;
+import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.data.FriendData;
+import com.pelvanex.android.friend.SelectFriendListActivity;
+import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.utils.GlobalVals;
+
+import backend.Server;
+import backend.Store;
+
+/**
+ * J13 and J30 (publishing): a note with a photo, a mention and a visibility, and a portrait, each
+ * sent by AppService while the main screen shows "sending" and then the outcome.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+	private final Store store = Server.ensureStarted().store;
+	private int notes, events, notices;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		Gallery.install();
+		synchronized (store) {
+			notes = store.notes.size();
+			events = store.events.size();
+			notices = store.notices.size();
+		}
+		// 王强 (area 2) and his friend cache as AppService's friend sync leaves it
+		main = Screens.open(Backend.login("13800000003", "654321"));
+		FriendData friend = new FriendData();
+		friend.setId(1);
+		friend.setName("张伟");
+		friend.setPinyin("zhangwei");
+		new DbDao<FriendData>(IApplication.context, FriendData.class).insert(friend);
+	}
+
+	/** Takes the test's notes, feed rows and notices out of the shared store again. */
+	@After
+	public void tearDown() {
+		synchronized (store) {
+			store.notes.subList(notes, store.notes.size()).clear();
+			store.events.subList(events, store.events.size()).clear();
+			store.notices.subList(notices, store.notices.size()).clear();
+		}
+	}
+
+	/** Picks photos (grid positions) in the picker the feed's camera button opens, then opens the publish screen. */
+	private ActivityController<PublishActivity> pick(int... positions) {
+		main.navigateView.btnRight.performClick();
+		PhotoListActivity picker = Screens.follow(main, 1000);
+		assertTrue(Backend.idleUntil(() -> picker.gridView.getCount() == 4, 5000));
+		for (int p : positions) {
+			picker.gridView.performItemClick(null, p, 0);
+		}
+		picker.btnComplete.performClick();
+		ActivityController<PublishActivity> c = Robolectric.buildActivity(PublishActivity.class,
+				Screens.next(picker, 1000)).setup();
+		assertTrue(Backend.idleUntil(() -> c.get().mBound, 5000));
+		return c;
+	}
+
+	/** Sends, and waits for the main screen's "sending" banner and then the outcome's toast. */
+	private void send(PublishActivity publish, String outcome) {
+		publish.navigateView.btnRight.performClick();
+		assertTrue(publish.isFinishing());
+		assertTrue(Backend.idleUntil(() -> "消息发送中".equals(main.tvInfo.getText().toString()), 5000));
+		assertTrue(Backend.idleUntil(() -> ShadowToast.showedToast(outcome), 20000));
+		assertEquals(View.GONE, main.tvInfo.getVisibility());
+	}
+
+	@Test
+	public void publishNoteWithPhotoMentionAndVisibility() {
+		ActivityController<PublishActivity> c = pick(1);
+		PublishActivity publish = c.get();
+
+		publish.tvPush.performClick();
+		SelectFriendListActivity select = Screens.follow(publish, 1000);
+		assertTrue(Backend.idleUntil(() -> Screens.texts(select).contains("张伟"), 5000));
+		select.prListView.getRefreshableView().performItemClick(null, 1, 0);
+		select.searchView.btnOk.performClick();
+		c.pause().resume();
+		publish.etContent.append("周末去江边散步");
+
+		publish.lySecret.performClick();
+		ChooseLimitActivity limit = Screens.follow(publish, 1000);
+		limit.lyFriend.performClick();
+		assertTrue(limit.isFinishing());
+		c.pause().resume();
+		assertEquals("@张伟 周末去江边散步", publish.etContent.getText().toString());
+		assertEquals("仅邻里好友可见", publish.tvLimit.getText().toString());
+
+		send(publish, "发布成功");
+		// the feed's newest row is the note, with the uploaded photo's key
+		synchronized (store) {
+			Store.Event row = store.events.get(store.events.size() - 1);
+			Store.Note note = store.note(row.targetId);
+			assertEquals(Arrays.asList("N", "P", 3, 2), Arrays.asList(row.cid, row.aid, row.userId, row.areaId));
+			assertEquals("@_1_ 周末去江边散步", note.content);
+			assertEquals(Collections.singletonList(1), note.alts);
+			assertEquals(Integer.valueOf(3), note.viewPower);
+			assertEquals(1, note.picKeys.size());
+			assertNotNull(store.files.get(note.picKeys.get(0)));
+			Store.Notice alt = store.notices.get(store.notices.size() - 1);
+			assertEquals(Arrays.asList(1, Store.NOTICE_ALT, 3, note.id), Arrays.asList(alt.userId, alt.kind,
+					alt.fromUserId, alt.targetId));
+		}
+	}
+
+	@Test
+	public void publishPortraitOfOnePhoto() {
+		PublishActivity publish = pick(2, 1).get();
+		String first = GlobalVals.chooseLists.get(0);
+		publish.navigateView.btnCenterRight.performClick();
+		assertEquals(Collections.singletonList(first), GlobalVals.chooseLists);
+		publish.etContent.setText("江边的新步道");
+
+		send(publish, "发布成功");
+		synchronized (store) {
+			Store.Event row = store.events.get(store.events.size() - 1);
+			Store.Note portrait = store.note(row.targetId);
+			assertEquals(Arrays.asList("NB", "NB", "江边的新步道"), Arrays.asList(row.cid, portrait.kind, portrait.content));
+			assertEquals(1, portrait.picKeys.size());
+			assertNotNull(store.files.get(portrait.picKeys.get(0)));
+		}
+	}
+
+	@Test
+	public void publishingNothingOrAfterTheSessionEnded() {
+		PublishActivity publish = pick().get();
+		publish.navigateView.btnRight.performClick();
+		assertEquals("没有任何发布信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(!publish.isFinishing());
+
+		// the stand-in forgets the session: the note is refused
+		synchronized (store) {
+			store.sessions.values().removeIf(id -> id == 3);
+		}
+		publish.etContent.setText("今晚停电吗？");
+		send(publish, "发布失败");
+		synchronized (store) {
+			assertEquals(notes, store.notes.size());
+		}
+	}
+}
