@@ -47,6 +47,7 @@ public class Server {
 				new CircleApi(store),
 				new ActivityApi(store),
 				new AlbumApi(store),
+				new PublishApi(store),
 		};
 	}
 
