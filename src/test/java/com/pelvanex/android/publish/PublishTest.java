@@ -30,7 +30,6 @@ import com.pelvanex.android.friend.SelectFriendListActivity;
 import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.utils.GlobalVals;
 
-import backend.Server;
 import backend.Store;
 
 /**
@@ -39,12 +38,13 @@ import backend.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-	private final Store store = Server.ensureStarted().store;
+	private Store store;
 	private int notes, events, notices;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
+		store = Backend.start().store;
 		Gallery.install();
 		synchronized (store) {
 			notes = store.notes.size();
