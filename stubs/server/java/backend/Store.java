@@ -89,6 +89,8 @@ public class Store {
 	private transient Path seedFiles;
 
 	public static final int NOTE = 1, PORTRAIT = 2, PHOTO = 3, ACTIVITY = 10;
+	/** Category of a like or reply on a head-change feed row (U/UH); its target id is the event's. */
+	public static final int HEAD = 4;
 	public static final String NOTICE_REPLY = "reply", NOTICE_SUPPORT = "support", NOTICE_ALT = "alt",
 			NOTICE_FRIEND_APPLY = "friendApply", NOTICE_CIRCLE_APPLY = "circleApply",
 			NOTICE_CIRCLE_INVITE = "circleInvite", NOTICE_SYSTEM = "system";

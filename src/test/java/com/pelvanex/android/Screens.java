@@ -52,6 +52,13 @@ public final class Screens {
 		return out;
 	}
 
+	/** The texts a person sees in a view (a list row, a dialog), in layout order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
 	private static void collect(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;

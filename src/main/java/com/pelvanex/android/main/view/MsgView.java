@@ -121,6 +121,8 @@ public class MsgView extends BaseLinearLayout implements PullToRefreshBase.OnRef
 		this.userId = userId;
 		prListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		prListView.setRefreshing(flag);
+		// The pull-to-refresh library (2.1.1) calls no refresh listener from setRefreshing.
+		onPullDownToRefresh(prListView);
 	}
 	
 	
