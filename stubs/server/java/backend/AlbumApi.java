@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part H: a user's albums, an album's photos, a photo's detail; and the
- * photo and activity branches (categories 3 and 10) of the shared like and reply paths of part D.
- * A like or comment on a photo tells its owner (a notice) and marks its album's feed rows (PR, C).
+ * Backend stand-in, contract part H: a user's albums, an album's photos, a photo's detail. Likes
+ * and comments on photos (category 3) go through the shared like and reply paths of part D
+ * (FeedApi).
  */
 public class AlbumApi extends Api {
 
@@ -18,19 +18,6 @@ public class AlbumApi extends Api {
 		route("/user.getalbums", this::albums);
 		route("/album.getphotos", this::photos);
 		route("/albumphoto.view", this::photo);
-		route("/support.add", req -> photoBranch(req).addSupport(req));
-		route("/support.del", req -> photoBranch(req).delSupport(req));
-		route("/reply.add", req -> photoBranch(req).addReply(req));
-		route("/reply.getmorereplys", this::replies);
-	}
-
-	/** This section's part of the shared paths: photos only (notes are the feed's). */
-	private AlbumApi photoBranch(Req req) throws ApiError {
-		Integer category = req.integer("category");
-		if (category == null || category != Store.PHOTO) {
-			throw new ApiError(ApiError.NOT_FOUND, "接口不存在: category " + category);
-		}
-		return this;
 	}
 
 	/** {ownerid, category "0"}: the owner's albums, the latest first, each with its newest photo as cover. */
@@ -135,107 +122,5 @@ public class AlbumApi extends Api {
 			throw ApiError.refused("照片不存在");
 		}
 		return p;
-	}
-
-	/** Photo branch of /support.add/{photoId}: the caller likes the photo once. */
-	Object addSupport(Req req) throws ApiError {
-		Store.User me = req.user();
-		Store.Photo p = photo(ActivityApi.id(req.suffix));
-		if (store.supportOf(Store.PHOTO, p.id, me.id) != null) {
-			throw ApiError.refused("你已赞过");
-		}
-		Store.Support s = new Store.Support();
-		s.id = store.nextId("supports");
-		s.time = System.currentTimeMillis();
-		s.category = Store.PHOTO;
-		s.targetId = p.id;
-		s.userId = me.id;
-		store.supports.add(s);
-		store.notice(p.userId, Store.NOTICE_SUPPORT, me.id, Store.PHOTO, p.id, s.id, null);
-		store.touch("AL", p.albumId, "PR");
-		Map<String, Object> support = new LinkedHashMap<String, Object>();
-		support.put("uniqueId", "" + s.id);
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("support", support);
-		return out;
-	}
-
-	/** Photo branch of /support.del/{uniqueId}: the caller takes back a like, and its notice goes. */
-	Object delSupport(Req req) throws ApiError {
-		Store.User me = req.user();
-		Store.Support s = store.support(ActivityApi.id(req.suffix));
-		if (s == null || s.category != Store.PHOTO || !s.userId.equals(me.id)) {
-			throw ApiError.refused("没有这个赞");
-		}
-		store.supports.remove(s);
-		store.notices.removeIf(n -> Store.NOTICE_SUPPORT.equals(n.kind) && s.id.equals(n.recordId));
-		return null;
-	}
-
-	/** Photo branch of /reply.add/{photoId}: {replyContent, altUserId?}; tells the photo's owner. */
-	Object addReply(Req req) throws ApiError {
-		Store.User me = req.user();
-		Store.Photo p = photo(ActivityApi.id(req.suffix));
-		String content = req.str("replyContent");
-		if (content == null || content.trim().isEmpty()) {
-			throw ApiError.refused("评论不能为空");
-		}
-		Store.Reply r = new Store.Reply();
-		r.id = store.nextId("replies");
-		r.time = System.currentTimeMillis();
-		r.category = Store.PHOTO;
-		r.targetId = p.id;
-		r.userId = me.id;
-		r.altUserId = req.integer("altUserId");
-		r.content = content.trim();
-		store.replies.add(r);
-		store.notice(p.userId, Store.NOTICE_REPLY, me.id, Store.PHOTO, p.id, r.id, r.content);
-		store.touch("AL", p.albumId, "C");
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("reply", reply(r, p.userId));
-		return out;
-	}
-
-	/**
-	 * Photo and activity branch of /reply.getmorereplys/{targetId}: {targetId, category, uniqueId
-	 * "0"}: every reply, the newest first.
-	 */
-	Object replies(Req req) throws ApiError {
-		Integer category = req.integer("category");
-		Integer targetId = ActivityApi.id(req.suffix);
-		Integer owner;
-		if (category != null && category == Store.PHOTO) {
-			owner = photo(targetId).userId;
-		} else if (category != null && category == Store.ACTIVITY && store.activity(targetId) != null) {
-			owner = store.activity(targetId).userId;
-		} else {
-			throw new ApiError(ApiError.NOT_FOUND, "接口不存在: category " + category);
-		}
-		List<Object> replies = new ArrayList<Object>();
-		List<Store.Reply> all = store.replies(category, targetId);
-		for (int i = all.size() - 1; i >= 0; i--) {
-			replies.add(reply(all.get(i), owner));
-		}
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("replies", replies);
-		return out;
-	}
-
-	/** A reply as the reply lists read one. */
-	private Map<String, Object> reply(Store.Reply r, Integer targetUserId) {
-		Store.User u = store.user(r.userId), alt = store.user(r.altUserId);
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("uniqueId", "" + r.id);
-		row.put("userId", r.userId);
-		row.put("userName", u == null ? null : u.name);
-		row.put("userHeadUrl", u == null ? null : u.head);
-		row.put("content", r.content);
-		row.put("createTimeStr", ActivityApi.timeStr(r.time));
-		row.put("altUserId", r.altUserId);
-		row.put("altUserName", alt == null ? null : alt.name);
-		row.put("targetId", r.targetId);
-		row.put("targetUserId", targetUserId);
-		row.put("category", r.category);
-		return row;
 	}
 }

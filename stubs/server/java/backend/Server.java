@@ -48,6 +48,7 @@ public class Server {
 				new ActivityApi(store),
 				new AlbumApi(store),
 				new PublishApi(store),
+				new FeedApi(store),
 		};
 	}
 
