@@ -37,11 +37,11 @@ public final class Backend {
 	 */
 	public static Server start() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppService service = Robolectric.setupService(AppService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
-				service.onBind(null));
 		if (app != startedFor) {
 			startedFor = app;
+			AppService service = Robolectric.setupService(AppService.class);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
+					service.onBind(null));
 			return Server.restart();
 		}
 		return Server.ensureStarted();

@@ -23,7 +23,7 @@ public final class FeedData {
 	}
 
 	private static Store store() {
-		return backend.Server.ensureStarted().store;
+		return Backend.start().store;
 	}
 
 	/** A new user living in the area, password 123456; the account is user.account. */

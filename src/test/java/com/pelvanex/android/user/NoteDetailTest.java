@@ -15,7 +15,6 @@ import com.pelvanex.android.adapter.msg.MsgNoteView;
 import com.pelvanex.android.dialog.SendMsgDialog;
 import com.pelvanex.android.main.MainActivity;
 
-import backend.Server;
 import backend.Store;
 
 /** J11: a long note's text in the feed opens its detail, with its photos, likes and replies. */
@@ -46,7 +45,7 @@ public class NoteDetailTest {
 		SendMsgDialog dialog = (SendMsgDialog) ShadowDialog.getLatestDialog();
 		dialog.etComment.setText("真不错");
 		dialog.btnSend.performClick();
-		Store store = Server.ensureStarted().store;
+		Store store = Backend.start().store;
 		assertTrue(Backend.idleUntil(() -> store.replies(Store.NOTE, note.id).size() == 2
 				&& store.supportOf(Store.NOTE, note.id, 2) != null, 10000));
 		assertEquals("2", detail.opeView.supNum.getText().toString());

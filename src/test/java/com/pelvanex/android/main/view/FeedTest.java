@@ -28,7 +28,6 @@ import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.start.StartActivity;
 import com.pelvanex.android.user.UserInfoActiviry;
 
-import backend.Server;
 import backend.Store;
 
 /** J8: the neighbourhood feed on the main screen, for a user and for a guest, and its paging. */
@@ -73,7 +72,7 @@ public class FeedTest {
 		Store.User u = FeedData.user("邻居", 3);
 		FeedData.note(u, "只给好友看").viewPower = 3;
 		FeedData.note(u, "大家好");
-		Server.ensureStarted().store.event("U", "UH", u.id, 3, u.id).key = "seed-flowers.png";
+		Backend.start().store.event("U", "UH", u.id, 3, u.id).key = "seed-flowers.png";
 		Backend.start();
 		StartActivity start = Screens.open(new Intent(com.pelvanex.android.application.IApplication.context,
 				StartActivity.class));

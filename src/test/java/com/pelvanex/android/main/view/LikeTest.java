@@ -16,7 +16,6 @@ import com.pelvanex.android.adapter.msg.MsgNoteView;
 import com.pelvanex.android.data.msg.MsgData;
 import com.pelvanex.android.main.MainActivity;
 
-import backend.Server;
 import backend.Store;
 
 /** J9: like a note in the feed and take the like back; the heart and the count follow. */
@@ -27,7 +26,7 @@ public class LikeTest {
 	public void likeThenUnlike() {
 		Store.User owner = FeedData.user("赞主", 1);
 		Store.Note note = FeedData.note(owner, "新开的花店");
-		Store store = Server.ensureStarted().store;
+		Store store = Backend.start().store;
 		MainActivity main = Screens.open(Backend.login("13800000002", "123456"));
 		MsgView feed = FeedData.loaded(main.neighborView.msgView);
 		MsgNoteView row = (MsgNoteView) FeedData.row(feed, "新开的花店").getTag();

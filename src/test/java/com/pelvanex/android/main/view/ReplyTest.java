@@ -18,7 +18,6 @@ import com.pelvanex.android.data.msg.MsgData;
 import com.pelvanex.android.dialog.SendMsgDialog;
 import com.pelvanex.android.main.MainActivity;
 
-import backend.Server;
 import backend.Store;
 
 /** J10: more replies, an empty reply, a reply to a note and a reply to a reply, in the feed. */
@@ -32,7 +31,7 @@ public class ReplyTest {
 		for (int i = 1; i <= 4; i++) {
 			FeedData.reply(note, owner.id, "想法" + i);
 		}
-		Store store = Server.ensureStarted().store;
+		Store store = Backend.start().store;
 		MainActivity main = Screens.open(Backend.login("13800000002", "123456"));
 		MsgView feed = FeedData.loaded(main.neighborView.msgView);
 		MsgNoteView row = (MsgNoteView) FeedData.row(feed, "周末去哪玩").getTag();
