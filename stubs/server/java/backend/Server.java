@@ -39,7 +39,7 @@ public class Server {
 
 	/** The API sections, one per part of the contract. */
 	static Api[] apis(Store store) {
-		return new Api[] { new AccountApi(store) };
+		return new Api[] { new AccountApi(store), new FriendApi(store), new ChatApi(store) };
 	}
 
 	private Server(Store store, int port) throws IOException {

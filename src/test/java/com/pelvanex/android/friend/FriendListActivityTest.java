@@ -1,0 +1,63 @@
+package com.pelvanex.android.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
+import com.pelvanex.android.Screens;
+import com.pelvanex.android.application.IApplication;
+
+/** J15: the friend list, filled from the server when the local table is empty, and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListActivityTest {
+
+	@Test
+	public void emptyTableIsFilledFromTheServerInPinyinOrderAndSearched() {
+		Backend.login("13800000001", "123456");
+		FriendListActivity friends = Screens.open(new Intent(IApplication.context, FriendListActivity.class));
+		assertTrue(Backend.idleUntil(() -> friends.adapter.getCount() == 2, 5000));
+		assertEquals("共2位好友", friends.searchView.etSearch.getHint().toString());
+		ListView list = friends.prListView.getRefreshableView();
+		assertEquals(Arrays.asList("李娜 阳光花园", "王强 滨江苑"), rows(list));
+		assertEquals(3, click(list, 1, friends).getIntExtra("userId", 0));
+
+		friends.searchView.etSearch.setText("王");
+		assertTrue(Backend.idleUntil(() -> friends.listView.getAdapter() != null, 5000));
+		assertEquals("共1个关于\"王\"的搜索结果", friends.tvInfo.getText().toString());
+		assertEquals(Arrays.asList("王强 滨江苑"), rows(friends.listView));
+		assertEquals(3, click(friends.listView, 0, friends).getIntExtra("userId", 0));
+	}
+
+	/** The rows a list shows: name and area. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			out.add(((TextView) row.findViewById(R.id.tvName)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.tvDistance)).getText());
+		}
+		return out;
+	}
+
+	/** Taps the row at index i (after the headers) and returns the screen it opens. */
+	static Intent click(ListView list, int i, Activity a) {
+		int position = list.getHeaderViewsCount() + i;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return Screens.next(a, 1000);
+	}
+}

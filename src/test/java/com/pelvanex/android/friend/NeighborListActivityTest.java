@@ -1,0 +1,42 @@
+package com.pelvanex.android.friend;
+
+import static com.pelvanex.android.friend.FriendListActivityTest.click;
+import static com.pelvanex.android.friend.FriendListActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pelvanex.android.Backend;
+import com.pelvanex.android.Screens;
+import com.pelvanex.android.application.IApplication;
+
+/** J16: the neighbours of my area, 50 a page; pulling up past the last page says so. */
+@RunWith(RobolectricTestRunner.class)
+public class NeighborListActivityTest {
+
+	@Test
+	public void neighboursOfMyAreaPageByPage() {
+		Backend.login("13800000004", "111111");
+		NeighborListActivity neighbours = Screens.open(new Intent(IApplication.context, NeighborListActivity.class));
+		ListView list = neighbours.prListView.getRefreshableView();
+		assertTrue(Backend.idleUntil(() -> neighbours.adapter.getCount() > 0, 5000));
+		List<String> rows = rows(list);
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("张伟 阳光花园", "李娜 阳光花园")));
+		assertTrue(rows.toString(), !rows.contains("陈静 阳光花园") && !rows.contains("王强 滨江苑"));
+
+		neighbours.onPullUpToRefresh(neighbours.prListView);
+		assertTrue(Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(rows, rows(list));
+		assertEquals(1, click(list, rows.indexOf("张伟 阳光花园"), neighbours).getIntExtra("userId", 0));
+	}
+}

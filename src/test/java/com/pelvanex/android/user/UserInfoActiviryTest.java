@@ -1,0 +1,114 @@
+package com.pelvanex.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
+import com.pelvanex.android.Screens;
+import com.pelvanex.android.adapter.notification.FriendAdapter;
+import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.chat.ChatActivity;
+import com.pelvanex.android.decide.notification.NFriendModle;
+import com.pelvanex.android.dialog.ListSelectDialog;
+
+import backend.Store;
+
+/** J14: another user's page: apply to add a friend, chat once agreed, remove, block; my own id. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActiviryTest {
+
+	@Test
+	public void applyThenAgreedFriendChatsAndIsRemovedAndBlocked() {
+		Store store = Backend.start().store;
+		Backend.login("13800000001", "123456");
+		// 陈静's latest note is for her friends only, so her portrait note shows.
+		List<String> details = Screens.texts(open(4, "加好友"));
+		assertTrue(details.toString(), details.containsAll(Arrays.asList("陈静", "阳光花园", "小区东门新修的花坛")));
+		UserInfoActiviry page = open(5, "加好友");
+		assertTrue(Screens.texts(page).containsAll(Arrays.asList("外星人", "好像找不到小区信息耶！")));
+		page.findViewById(R.id.btnFun).performClick();
+		assertTrue(Backend.idleUntil(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		Store.Notice notice = store.notices.get(store.notices.size() - 1);
+		assertEquals(Store.NOTICE_FRIEND_APPLY + " 1->5", notice.kind + " " + notice.fromUserId + "->" + notice.userId);
+
+		// 5 agrees to the application, handed over as the notice list's FriendAdapter does.
+		Backend.login("13800000005", "123456");
+		NFriendModle apply = new NFriendModle();
+		apply.id = String.valueOf(notice.recordId);
+		apply.status = 0;
+		apply.userId = 1;
+		apply.userName = "张伟";
+		PassFriendActivity2.data = apply;
+		PassFriendActivity2.adapter = new FriendAdapter(IApplication.context, new ArrayList<>(Collections.singletonList(apply)));
+		PassFriendActivity2 pass = Screens.open(new Intent(IApplication.context, PassFriendActivity2.class));
+		pass.btnPass.performClick();
+		assertTrue(Backend.idleUntil(() -> "已处理好友申请".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(store.areFriends(1, 5));
+
+		Backend.login("13800000001", "123456");
+		page = open(5, "发消息");
+		page.findViewById(R.id.btnFun).performClick();
+		Intent chat = Screens.next(page, 1000);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(5, chat.getIntExtra("fromUserId", 0));
+
+		UserInfoActiviry friendPage = page;
+		more(page, 0);
+		assertTrue(Backend.idleUntil(() -> "加好友".equals(fun(friendPage)), 5000));
+		assertFalse(store.areFriends(1, 5));
+		more(page, 1);
+		assertTrue(Backend.idleUntil(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		// The blocked user can no longer apply.
+		Backend.login("13800000005", "123456");
+		UserInfoActiviry blocker = open(1, "加好友");
+		blocker.findViewById(R.id.btnFun).performClick();
+		assertTrue(Backend.idleUntil(() -> "加好友失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void myOwnIdOpensMyInfo() {
+		Backend.login("13800000001", "123456");
+		UserInfoActiviry page = Screens.open(new Intent(IApplication.context, UserInfoActiviry.class).putExtra("userId", 1));
+		assertEquals(MeInfoActiviry.class.getName(), Screens.next(page, 1000).getComponent().getClassName());
+		assertTrue(page.isFinishing());
+	}
+
+	/** Opens a user's page and waits until its details show the given action button. */
+	private static UserInfoActiviry open(int userId, String action) {
+		UserInfoActiviry page = Screens.open(new Intent(IApplication.context, UserInfoActiviry.class).putExtra("userId", userId));
+		assertTrue(Backend.idleUntil(() -> page.lyContainer.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(action, fun(page));
+		return page;
+	}
+
+	private static String fun(UserInfoActiviry page) {
+		return ((Button) page.findViewById(R.id.btnFun)).getText().toString();
+	}
+
+	/** Picks an item of the page's more menu. */
+	private static void more(UserInfoActiviry page, int item) {
+		page.navigateView.btnRight.performClick();
+		ListView items = ((ListSelectDialog) ShadowDialog.getLatestDialog()).listView;
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+	}
+}
