@@ -49,6 +49,8 @@ public class Server {
 				new AlbumApi(store),
 				new PublishApi(store),
 				new FeedApi(store),
+				new FriendApi(store),
+				new ChatApi(store),
 		};
 	}
 

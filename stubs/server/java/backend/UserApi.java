@@ -43,11 +43,8 @@ public class UserApi extends Api {
 			out.put("residentialAreaVO", a);
 		}
 		Store.User me = req.userOrNull();
-		boolean friend = false;
-		for (int[] pair : store.friends) {
-			friend |= me != null && (pair[0] == me.id && pair[1] == user.id || pair[1] == me.id && pair[0] == user.id);
-		}
-		out.put("isFriend", friend);
+		out.put("isFriend", me != null && store.areFriends(me.id, user.id));
+		out.putAll(FriendApi.userPage(store, user, me));
 		return out;
 	}
 
