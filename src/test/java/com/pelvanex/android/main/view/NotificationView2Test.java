@@ -3,7 +3,13 @@ package com.pelvanex.android.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -19,20 +25,26 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.album.PhotoDetailActivity;
+import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.net.HttpClient;
 import com.pelvanex.android.user.NoteDetailActivty;
 import com.pelvanex.android.user.PassFriendActivity2;
 import com.pelvanex.android.user.UserInfoActiviry;
+import com.pelvanex.android.utils.SignUtils;
 
 import backend.Store;
 
 /**
- * J19 from the Msg tab's notice view: what another user did (made in the stand-in's store, as the
- * producing endpoints do) shows up in its list, and the rows' actions answer it.
+ * J19 from the Msg tab's notice view: what another user did (a request to the stand-in as that
+ * user, as the app's screens send it) shows up in its list, and the rows' actions answer it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationView2Test {
@@ -47,98 +59,84 @@ public class NotificationView2Test {
 
 	@Test
 	public void repliesLikesAndMentionsShowAndOpenWhatTheyAreAbout() {
-		Store.User me = user("阿梅"), other = user("老周");
-		Store.Note note = note(me, "我家的猫");
-		Store.Reply reply = rec(store.replies, new Store.Reply(), "replies");
-		reply.category = Store.NOTE;
-		reply.targetId = note.id;
-		reply.userId = other.id;
-		reply.content = "好可爱";
-		notice(me, Store.NOTICE_REPLY, other, Store.NOTE, note.id, reply.id, reply.content);
-		Store.Photo photo = rec(store.photos, new Store.Photo(), "photos");
-		photo.userId = me.id;
-		photo.key = "seed-river.png";
-		notice(me, Store.NOTICE_SUPPORT, other, Store.PHOTO, photo.id, null, null);
-		Store.Note mention = note(other, "@_" + me.id + "_ 明天一起遛狗");
-		mention.alts.add(me.id);
-		notice(me, Store.NOTICE_ALT, other, Store.NOTE, mention.id, null, null);
+		// 王强 comments on 张伟's note 1 and likes his photo 3 (as the detail screens send them),
+		// then mentions him in a note (as the publish screen sends it)
+		String other = login("13800000003", "654321");
+		post(other, "/reply.add/1", "targetId", 1, "targetUserId", 1, "category", Store.NOTE, "replyContent", "好可爱",
+				"whisper", 0, "cid", "N", "aid", "P", "targetObjId", 1, "eventId", 3);
+		post(other, "/support.add/3", "targetId", 3, "targetUserId", 1, "category", Store.PHOTO, "cid", "AL", "aid", "PR");
+		post(other, "/nearby.pushnote", "content", "@张伟 明天一起遛狗", "altUsersStr", "1,张伟|", "viewPower", 1);
+		Integer mention = store.notes.get(store.notes.size() - 1).id;
 
-		openTab(me);
+		openTab(store.user(1));
 		assertTrue(Backend.idleUntil(() -> tab.tvComment.getCurrentTextColor() == Color.RED
 				&& tab.tvSupport.getCurrentTextColor() == Color.RED && tab.tvAlt.getCurrentTextColor() == Color.RED, 10000));
-		assertEquals(Color.BLACK, tab.tvSystem.getCurrentTextColor());
+		assertEquals(Color.BLACK, tab.tvFriend.getCurrentTextColor());
 
-		assertTrue(showList(tab.tvComment, "好可爱").contains("评论了你的记录\"我家的猫\""));
-		assertEquals(note.id.intValue(), tapRow("好可爱", NoteDetailActivty.class).getIntExtra("id", 0));
-		assertTrue(showList(tab.tvSupport, "赞了你的照片").contains("老周"));
-		assertEquals(photo.id.intValue(), tapRow("赞了你的照片", PhotoDetailActivity.class).getIntExtra("id", 0));
-		assertTrue(showList(tab.tvAlt, "提到了你").contains("\"@阿梅 明天一起遛狗\""));
-		assertEquals(mention.id.intValue(), tapRow("提到了你", NoteDetailActivty.class).getIntExtra("id", 0));
+		assertTrue(Screens.texts(row(showList(tab.tvComment, "好可爱"))).contains("评论了你的记录\"今天小区的花开了，大家来看看。\""));
+		assertEquals(1, tapRow("好可爱", NoteDetailActivty.class).getIntExtra("id", 0));
+		assertTrue(Screens.texts(row(showList(tab.tvSupport, "王强"))).contains("赞了你的照片"));
+		assertEquals(3, tapRow("王强", PhotoDetailActivity.class).getIntExtra("id", 0));
+		showList(tab.tvAlt, "\"@张伟 明天一起遛狗\"");
+		assertEquals(mention.intValue(), tapRow("\"@张伟 明天一起遛狗\"", NoteDetailActivty.class).getIntExtra("id", 0));
 	}
 
 	@Test
 	public void friendApplicationsAreAgreedOrRefused_andTheApplicantIsTold() {
-		Store.User me = user("小林"), first = user("大刘"), second = user("阿强");
-		Store.FriendApply agreed = friendApply(first, me), refused = friendApply(second, me);
+		// 李娜 and 陈静 ask 王强 to be friends, as the user page's add button does
+		post(login("13800000002", "123456"), "/user.applyaddfriend/2", "targetUserId", 3);
+		post(login("13800000004", "111111"), "/user.applyaddfriend/4", "targetUserId", 3);
 
-		openTab(me);
+		openTab(store.user(3));
 		assertTrue(Backend.idleUntil(() -> tab.tvFriend.getCurrentTextColor() == Color.RED, 10000));
-		showList(tab.tvFriend, "大刘");
-		row("大刘").findViewById(R.id.btnPass).performClick();
+		showList(tab.tvFriend, "李娜");
+		row("李娜").findViewById(R.id.btnPass).performClick();
 		assertTrue(Backend.idleUntil(() -> Screens.texts(main).contains("已同意好友申请"), 10000));
-		assertTrue(store.areFriends(first.id, me.id));
+		assertTrue(store.areFriends(2, 3));
 
-		PassFriendActivity2 pass = Screens.open(tapRow("阿强", PassFriendActivity2.class));
-		assertEquals("阿强", pass.tvName.getText().toString());
+		PassFriendActivity2 pass = Screens.open(tapRow("陈静", PassFriendActivity2.class));
+		assertEquals("陈静", pass.tvName.getText().toString());
 		pass.btnRefuse.performClick();
 		assertTrue(Backend.idleUntil(() -> "已处理好友申请".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertEquals(Integer.valueOf(2), refused.status);
+		assertEquals(Integer.valueOf(2), applyStatus(4, 3));
 		assertTrue(Screens.texts(main).contains("已忽略好友申请"));
-		assertEquals(Integer.valueOf(1), agreed.status);
+		assertEquals(Integer.valueOf(1), applyStatus(2, 3));
 
-		openTab(first);
+		openTab(store.user(2));
 		assertTrue(Backend.idleUntil(() -> tab.tvSystem.getCurrentTextColor() == Color.RED, 10000));
 		showList(tab.tvSystem, "同意了你的好友申请");
-		assertEquals(me.id.intValue(), tapRow("同意了你的好友申请", UserInfoActiviry.class).getIntExtra("userId", 0));
+		assertEquals(3, tapRow("同意了你的好友申请", UserInfoActiviry.class).getIntExtra("userId", 0));
 	}
 
 	@Test
 	public void circleApplicationAndInvitationAreAgreed() {
-		Store.User me = user("王姐"), applicant = user("小赵"), inviter = user("老钱");
-		Store.Circle mine = circle(me, "广场舞队"), theirs = circle(inviter, "钓鱼俱乐部");
-		Store.CircleApply apply = rec(store.circleApplies, new Store.CircleApply(), "circleApplies");
-		apply.circleId = mine.id;
-		apply.userId = applicant.id;
-		apply.status = 0;
-		notice(me, Store.NOTICE_CIRCLE_APPLY, applicant, null, mine.id, apply.id, null);
-		Store.CircleInvite invite = rec(store.circleInvites, new Store.CircleInvite(), "circleInvites");
-		invite.circleId = theirs.id;
-		invite.fromUserId = inviter.id;
-		invite.toUserId = me.id;
-		invite.status = 0;
-		notice(me, Store.NOTICE_CIRCLE_INVITE, inviter, null, theirs.id, invite.id, null);
+		// 王强 asks to join 李娜's circle 2 (members need her approval), as the circle page's join does
+		post(login("13800000003", "654321"), "/circle.join", "circleId", "2");
 
-		openTab(me);
+		openTab(store.user(2));
 		assertTrue(Backend.idleUntil(() -> tab.tvCircleApply.getCurrentTextColor() == Color.RED, 10000));
-		showList(tab.tvCircleApply, "\"小赵\"申请加入圈组#广场舞队#");
-		agree("\"小赵\"申请加入圈组#广场舞队#", mine, applicant);
-		showList(tab.tvCircleInitation, "邀请\"我\"加入圈组#钓鱼俱乐部#");
-		agree("邀请\"我\"加入圈组#钓鱼俱乐部#", theirs, me);
+		showList(tab.tvCircleApply, "\"王强\"申请加入圈组#阳光花园业主群#");
+		agree("\"王强\"申请加入圈组#阳光花园业主群#", store.circle(2), 3);
+
+		// no screen sends an invitation: the seed's, 王强 inviting 张伟 to circle 3
+		openTab(store.user(1));
+		showList(tab.tvCircleInitation, "邀请\"我\"加入圈组#摄影小组#");
+		agree("邀请\"我\"加入圈组#摄影小组#", store.circle(3), 1);
 	}
 
 	@Test
 	public void anEmptyListSaysSo() {
-		openTab(user("新邻居"));
+		openTab(store.user(3));
 		showList(tab.tvAlt, "没有@通知");
 	}
 
 	/** Clicks the row's 同意 and waits for it to turn into 已同意 with the user in the circle. */
-	private void agree(String row, Store.Circle circle, Store.User member) {
+	private void agree(String row, Store.Circle circle, int member) {
 		Button btn = (Button) row(row).findViewById(R.id.btn);
 		assertEquals("同意", btn.getText().toString());
 		btn.performClick();
 		assertTrue(Backend.idleUntil(() -> "已同意".equals(btn.getText().toString()) && !btn.isEnabled(), 10000));
-		assertEquals(Integer.valueOf(Store.MEMBER), circle.member(member.id).kind);
+		assertEquals(Integer.valueOf(Store.MEMBER), circle.member(member).kind);
 	}
 
 	/** Logs in through the login screen and opens the Msg tab (its notice view is the default). */
@@ -148,11 +146,11 @@ public class NotificationView2Test {
 		tab = main.messageView.notificationView;
 	}
 
-	/** Taps a label and waits until its list shows the text; returns what the screen shows. */
-	private List<String> showList(TextView label, String text) {
+	/** Taps a label and waits until its list shows the text; returns the text. */
+	private String showList(TextView label, String text) {
 		label.performClick();
 		assertTrue(text, Backend.idleUntil(() -> Screens.texts(main).contains(text), 10000));
-		return Screens.texts(main);
+		return text;
 	}
 
 	/** The list row that shows the text. */
@@ -187,67 +185,46 @@ public class NotificationView2Test {
 		}
 	}
 
-	// What other users do, made in the store as the producing endpoints make it.
+	// What other users do: requests to the stand-in as that user, signed as the app signs them.
 
-	private <T extends Store.Rec> T rec(List<T> list, T r, String kind) {
-		synchronized (store) {
-			r.id = store.nextId(kind);
-			r.time = System.currentTimeMillis();
-			list.add(r);
+	/** Logs in as the user (as the login screen does) and returns the session's token. */
+	private static String login(String account, String pwd) {
+		return post(null, "/user.login", "account", account, "pwd", pwd, "autoLogin", true).get("token").getAsString();
+	}
+
+	/** Posts the data (key, value, ...) in the app's envelope for the token's user; the stand-in must accept it. */
+	private static JsonObject post(String token, String path, Object... data) {
+		Map<String, Object> map = new HashMap<String, Object>(), env = new HashMap<String, Object>();
+		for (int i = 0; i < data.length; i += 2) {
+			map.put((String) data[i], data[i + 1]);
 		}
-		return r;
-	}
-
-	private Store.User user(String name) {
-		Store.User u = new Store.User();
-		synchronized (store) {
-			u.id = store.nextId("user");
-			u.account = "notice" + u.id;
-			u.password = "123456";
-			u.name = name;
-			u.gender = 1;
-			u.areaId = 1;
-			store.users.add(u);
+		String json = new Gson().toJson(map);
+		env.put("v", IApplication.VERSION);
+		env.put("token", token);
+		env.put("device", "client/android");
+		env.put("data", json);
+		env.put("sign", SignUtils.getSign(json));
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(HttpClient.getAbsoluteUrl(path)).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(new Gson().toJson(env).getBytes(StandardCharsets.UTF_8));
+			JsonObject result = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+					.getAsJsonObject().getAsJsonObject("result");
+			assertEquals(path + ": " + result.get("errorMsg").getAsString(), 2000, result.get("retCode").getAsInt());
+			return JsonParser.parseString(result.get("data").getAsString()).getAsJsonObject();
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
-		return u;
 	}
 
-	private Store.Note note(Store.User by, String content) {
-		Store.Note n = rec(store.notes, new Store.Note(), "notes");
-		n.kind = "N";
-		n.userId = by.id;
-		n.areaId = by.areaId;
-		n.content = content;
-		n.viewPower = 1;
-		return n;
-	}
-
-	private Store.FriendApply friendApply(Store.User from, Store.User to) {
-		Store.FriendApply a = rec(store.friendApplies, new Store.FriendApply(), "friendApplies");
-		a.fromUserId = from.id;
-		a.toUserId = to.id;
-		a.status = 0;
-		notice(to, Store.NOTICE_FRIEND_APPLY, from, null, null, a.id, null);
-		return a;
-	}
-
-	private Store.Circle circle(Store.User admin, String name) {
-		Store.Circle c = rec(store.circles, new Store.Circle(), "circles");
-		c.name = name;
-		c.joinmethod = 2;
-		c.adminId = admin.id;
-		Store.Member m = new Store.Member();
-		m.userId = admin.id;
-		m.kind = Store.CREATOR;
-		m.time = c.time;
-		c.members.add(m);
-		return c;
-	}
-
-	private void notice(Store.User to, String kind, Store.User from, Integer category, Integer targetId,
-			Integer recordId, String content) {
-		synchronized (store) {
-			store.notice(to.id, kind, from.id, category, targetId, recordId, content);
+	/** The status of the friend application from one user to another. */
+	private Integer applyStatus(int from, int to) {
+		for (Store.FriendApply a : store.friendApplies) {
+			if (a.fromUserId == from && a.toUserId == to) {
+				return a.status;
+			}
 		}
+		return null;
 	}
 }
