@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.base.utils.ComUtils;
+import com.pelvanex.android.db.DbHelper;
 import com.pelvanex.android.login.LoginActivity;
 import com.pelvanex.android.service.AppService;
 
@@ -39,6 +41,8 @@ public final class Backend {
 		Application app = RuntimeEnvironment.getApplication();
 		if (app != startedFor) {
 			startedFor = app;
+			// the area database as the launcher copies it at start
+			ComUtils.loadDB(app, DbHelper.DB_NAME);
 			AppService service = Robolectric.setupService(AppService.class);
 			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
 					service.onBind(null));

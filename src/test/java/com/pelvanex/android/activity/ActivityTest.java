@@ -17,13 +17,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.android.base.utils.ComUtils;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.baidu.ActRouteActivity;
-import com.pelvanex.android.db.DbHelper;
 import com.pelvanex.android.dialog.ListSelectDialog;
 
 import backend.Store;
@@ -99,7 +97,6 @@ public class ActivityTest {
 		Intent route = Screens.next(detail, 1000);
 		assertEquals(ActRouteActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(31.2312, route.getDoubleExtra("lat", 0), 1e-9);
-		ComUtils.loadDB(IApplication.context, DbHelper.DB_NAME); // the launcher's copy of the area database
 		ActRouteActivity map = Screens.open(route);
 		assertTrue(Backend.idleUntil(() -> map.lyWait.getVisibility() == View.GONE, 10000));
 		assertEquals("感兴趣成功", ShadowToast.getTextOfLatestToast());
@@ -110,8 +107,5 @@ public class ActivityTest {
 				.putExtra("actId", 2));
 		assertTrue(Backend.idleUntil(() -> Screens.texts(ended).contains("已结束"), 10000));
 		assertFalse(ended.findViewById(R.id.btnJoin).getVisibility() == View.VISIBLE);
-		synchronized (store) {
-			store.activities.remove(act);
-		}
 	}
 }

@@ -110,12 +110,6 @@ public class AlbumTest {
 		Store.Notice notice = store.notices.get(store.notices.size() - 1);
 		assertEquals(Arrays.asList(5, Store.NOTICE_REPLY, 3, "真香"),
 				Arrays.asList(notice.userId, notice.kind, notice.fromUserId, notice.content));
-		synchronized (store) {
-			store.notices.remove(notice);
-			store.replies.removeIf(r -> r.category == Store.PHOTO && r.targetId.equals(photo.id));
-			store.photos.remove(photo);
-			store.albums.remove(album);
-		}
 	}
 
 	private static String day(long time) {

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.base.utils.ComUtils;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.overlayutil.RouteOverlay;
 import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
@@ -25,17 +23,10 @@ import com.baidu.mapapi.search.core.RouteStep;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
-import com.pelvanex.android.db.DbHelper;
 
 /** J21: routes from the user's area (阳光花园, 31.2304,121.4737) to a target, drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ActRouteActivityTest {
-
-	/** The launcher copies the area database at start; these tests open later screens directly. */
-	@Before
-	public void areaDatabase() {
-		ComUtils.loadDB(IApplication.context, DbHelper.DB_NAME);
-	}
 
 	@Test
 	public void drivingTransitAndWalkingRoutesAreDrawn() {

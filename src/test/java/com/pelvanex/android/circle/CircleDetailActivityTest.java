@@ -38,34 +38,26 @@ public class CircleDetailActivityTest {
 	public void joinByEachMethod() {
 		Backend.login("13800000005", "123456");
 		Store store = Backend.start().store;
-		try {
-			CircleDetailActivity free = detail(1, "羽毛球爱好者");
-			assertEquals("点击加入该圈组", free.tvAppAdd.getText().toString());
-			free.tvAppAdd.performClick();
-			assertEquals("已成功加入圈组", ShadowToast.getTextOfLatestToast());
-			assertEquals(View.GONE, free.tvAppAdd.getVisibility());
-			assertTrue(Backend.idleUntil(() -> store.circle(1).member(5) != null, 10000));
-			CircleDetailActivity again = detail(1, "羽毛球爱好者");
-			assertEquals(View.GONE, again.tvAppAdd.getVisibility());
-			assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("4"));
+		CircleDetailActivity free = detail(1, "羽毛球爱好者");
+		assertEquals("点击加入该圈组", free.tvAppAdd.getText().toString());
+		free.tvAppAdd.performClick();
+		assertEquals("已成功加入圈组", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, free.tvAppAdd.getVisibility());
+		assertTrue(Backend.idleUntil(() -> store.circle(1).member(5) != null, 10000));
+		CircleDetailActivity again = detail(1, "羽毛球爱好者");
+		assertEquals(View.GONE, again.tvAppAdd.getVisibility());
+		assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("4"));
 
-			CircleDetailActivity approval = detail(2, "阳光花园业主群");
-			assertEquals("申请加入该圈组", approval.tvAppAdd.getText().toString());
-			approval.tvAppAdd.performClick();
-			assertEquals(View.VISIBLE, approval.tvInfo.getVisibility());
-			assertTrue(Backend.idleUntil(() -> store.notices.stream().anyMatch(n -> n.userId == 2
-					&& Store.NOTICE_CIRCLE_APPLY.equals(n.kind) && n.fromUserId == 5 && n.targetId == 2), 10000));
+		CircleDetailActivity approval = detail(2, "阳光花园业主群");
+		assertEquals("申请加入该圈组", approval.tvAppAdd.getText().toString());
+		approval.tvAppAdd.performClick();
+		assertEquals(View.VISIBLE, approval.tvInfo.getVisibility());
+		assertTrue(Backend.idleUntil(() -> store.notices.stream().anyMatch(n -> n.userId == 2
+				&& Store.NOTICE_CIRCLE_APPLY.equals(n.kind) && n.fromUserId == 5 && n.targetId == 2), 10000));
 
-			CircleDetailActivity invite = detail(3, "摄影小组");
-			assertEquals("该圈组需邀请方能加入", invite.tvAppAdd.getText().toString());
-			assertFalse(invite.tvAppAdd.isEnabled());
-		} finally {
-			synchronized (store) {
-				store.circle(1).members.removeIf(m -> m.userId == 5);
-				store.circleApplies.removeIf(a -> a.userId == 5);
-				store.notices.removeIf(n -> n.fromUserId != null && n.fromUserId == 5);
-			}
-		}
+		CircleDetailActivity invite = detail(3, "摄影小组");
+		assertEquals("该圈组需邀请方能加入", invite.tvAppAdd.getText().toString());
+		assertFalse(invite.tvAppAdd.isEnabled());
 	}
 
 	@Test

@@ -33,25 +33,19 @@ public class TopicDetailActivityTest {
 		assertTrue(Screens.texts(t).toString(), Screens.texts(t).containsAll(Arrays.asList(
 				"张伟", "周六下午三点，3号楼旁球场，自带球拍。", "我会参加", "2")));
 		assertEquals(View.VISIBLE, t.lyCommentContainer.getVisibility());
-		try {
-			t.etComment.setText("我也去");
-			t.btnSend.performClick();
-			CircleActivityTest.waitFor(t, "我也去");
-			assertTrue(Backend.idleUntil(() -> store.topicReplies.stream().anyMatch(r -> "我也去".equals(r.content)), 10000));
-			CircleActivityTest.click(circle, "本周六活动安排");
-			TopicDetailActivity again = Screens.follow(circle, 1000);
-			CircleActivityTest.waitFor(again, "我带几个球");
-			assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("3"));
-			again.ptrListView.getRefreshableView().setSelection(3);
-			CircleActivityTest.waitFor(again, "我也去");
-			again.listener.onPullUpToRefresh(again.ptrListView);
-			Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 10000);
-			assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
-		} finally {
-			synchronized (store) {
-				store.topicReplies.removeIf(r -> "我也去".equals(r.content));
-			}
-		}
+		t.etComment.setText("我也去");
+		t.btnSend.performClick();
+		CircleActivityTest.waitFor(t, "我也去");
+		assertTrue(Backend.idleUntil(() -> store.topicReplies.stream().anyMatch(r -> "我也去".equals(r.content)), 10000));
+		CircleActivityTest.click(circle, "本周六活动安排");
+		TopicDetailActivity again = Screens.follow(circle, 1000);
+		CircleActivityTest.waitFor(again, "我带几个球");
+		assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("3"));
+		again.ptrListView.getRefreshableView().setSelection(3);
+		CircleActivityTest.waitFor(again, "我也去");
+		again.listener.onPullUpToRefresh(again.ptrListView);
+		Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
 		CircleActivityTest.click(t, "我会参加");
 		ReplyDetailActivity reply = Screens.follow(t, 1000);
 		assertEquals("<p>我会参加</p>", shadowOf(reply.webView).getLastLoadDataWithBaseURL().data);

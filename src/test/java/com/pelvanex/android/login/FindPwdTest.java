@@ -45,16 +45,12 @@ public class FindPwdTest {
 		set.etPwd1.setText("newpw1");
 		set.etPwd2.setText("newpw1");
 		set.navigateView.btnRight.performClick();
-		try {
-			assertTrue(toast("密码重置成功\n  请重新登录"));
-			LoginActivity again = Screens.follow(set, 1000);
-			again.etAccount.setText(phone);
-			again.etPwd.setText("newpw1");
-			again.btnLogin.performClick();
-			assertEquals(MainActivity.class, Screens.follow(again, 10000).getClass());
-		} finally {
-			store.userByAccount(phone).password = "111111";
-		}
+		assertTrue(toast("密码重置成功\n  请重新登录"));
+		LoginActivity again = Screens.follow(set, 1000);
+		again.etAccount.setText(phone);
+		again.etPwd.setText("newpw1");
+		again.btnLogin.performClick();
+		assertEquals(MainActivity.class, Screens.follow(again, 10000).getClass());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,24 +18,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.base.utils.ComUtils;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.baidu.OrgInfoActivity;
-import com.pelvanex.android.db.DbHelper;
 import com.pelvanex.android.main.MainActivity;
 
 /** J22: the Near tab's categories and the keyword search, centred on the user's area (阳光花园). */
 @RunWith(RobolectricTestRunner.class)
 public class OrgSearchTest {
-
-	/** The launcher copies the area database at start; these tests open later screens directly. */
-	@Before
-	public void areaDatabase() {
-		ComUtils.loadDB(IApplication.context, DbHelper.DB_NAME);
-	}
 
 	@Test
 	public void categoryListsNearbyPlacesAndARowOpensItsRoute() {

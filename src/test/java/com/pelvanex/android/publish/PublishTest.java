@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,16 +57,6 @@ public class PublishTest {
 		friend.setName("张伟");
 		friend.setPinyin("zhangwei");
 		new DbDao<FriendData>(IApplication.context, FriendData.class).insert(friend);
-	}
-
-	/** Takes the test's notes, feed rows and notices out of the shared store again. */
-	@After
-	public void tearDown() {
-		synchronized (store) {
-			store.notes.subList(notes, store.notes.size()).clear();
-			store.events.subList(events, store.events.size()).clear();
-			store.notices.subList(notices, store.notices.size()).clear();
-		}
 	}
 
 	/** Picks photos (grid positions) in the picker the feed's camera button opens, then opens the publish screen. */

@@ -16,14 +16,12 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ListView;
 
-import com.android.base.utils.ComUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.area.AreaSearchActivity;
-import com.pelvanex.android.db.DbHelper;
 import com.pelvanex.android.login.LoginActivity;
 import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.user.edit.EditBirthActivity;
@@ -42,8 +40,6 @@ public class RegisterTest {
 	@Test
 	public void registerChooseAreaFillBaseInfoThenLogIn() {
 		backend.Store store = Backend.start().store;
-		// the launcher copies the area database on start
-		ComUtils.loadDB(IApplication.context, DbHelper.DB_NAME);
 		String phone = "13900000901";
 		PhoneRegisterActivity reg = Screens.open(new Intent(IApplication.context, PhoneRegisterActivity.class));
 		reg.etPhone.setText("13800000001");
