@@ -1,9 +1,6 @@
 package backend;
 
 import java.security.SecureRandom;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -133,13 +130,7 @@ public class AccountApi extends Api {
 		if (name == null || name.trim().isEmpty()) {
 			throw ApiError.refused("请填写名字");
 		}
-		Long birthday;
-		try {
-			birthday = LocalDate.parse(req.str("birthday")).atStartOfDay(ZoneId.systemDefault())
-					.toInstant().toEpochMilli();
-		} catch (DateTimeParseException | NullPointerException e) {
-			throw ApiError.refused("生日格式错误");
-		}
+		Long birthday = day(req.str("birthday"));
 		user.areaId = areaId;
 		user.name = name.trim();
 		user.gender = "2".equals(req.str("sex")) ? 2 : 1;

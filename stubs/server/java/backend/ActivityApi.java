@@ -1,9 +1,7 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,28 +24,17 @@ public class ActivityApi extends Api {
 		route("/activity.interest", this::interest);
 	}
 
-	/** A display time, as the screens show it. */
-	static String timeStr(Long time) {
-		return time == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
-	}
-
-	/** A numeric path suffix (an id or a type). */
-	static Integer id(String suffix) throws ApiError {
-		try {
-			return Integer.valueOf(suffix);
-		} catch (NumberFormatException e) {
-			throw new ApiError(ApiError.BAD_REQUEST, "参数错误: " + suffix);
-		}
-	}
-
 	/** A user as the activity screens read one: {id, name, headPic}. */
-	static Map<String, Object> user(Store store, Integer id) {
-		Store.User u = store.user(id);
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("id", id);
-		out.put("name", u == null ? null : u.name);
-		out.put("headPic", u == null ? null : u.head);
-		return out;
+	private Map<String, Object> user(Integer id) {
+		return user("id", "name", "headPic", id);
+	}
+
+	/** An activity's counts: {enrollsum, interestsum}. */
+	static Map<String, Object> statistics(Store.Activity a) {
+		Map<String, Object> statistics = new LinkedHashMap<String, Object>();
+		statistics.put("enrollsum", a.joinUsers.size());
+		statistics.put("interestsum", a.interestUsers.size());
+		return statistics;
 	}
 
 	/** Every activity, the latest added first. */
@@ -88,19 +75,14 @@ public class ActivityApi extends Api {
 			row.put("picorigin", a.picorigin);
 			row.put("address", a.address);
 			row.put("begintime", a.begintime);
-			row.put("beginTimeView1", timeStr(a.begintime));
-			row.put("endtime", timeStr(a.endtime));
+			row.put("beginTimeView1", time(a.begintime));
+			row.put("endtime", time(a.endtime));
 			row.put("status", a.status);
 			row.put("isfree", a.isfree);
-			Map<String, Object> statistics = new LinkedHashMap<String, Object>();
-			statistics.put("enrollsum", a.joinUsers.size());
-			statistics.put("interestsum", a.interestUsers.size());
-			row.put("statistics", statistics);
+			row.put("statistics", statistics(a));
 			rows.add(row);
 		}
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("ActivityList", rows);
-		return out;
+		return one("ActivityList", rows);
 	}
 
 	private Store.Activity activity(Req req) throws ApiError {
@@ -121,8 +103,8 @@ public class ActivityApi extends Api {
 		act.put("title", a.title);
 		act.put("summary", a.summary);
 		act.put("begintime", a.begintime);
-		act.put("beginTimeView1", timeStr(a.begintime));
-		act.put("endtime", timeStr(a.endtime));
+		act.put("beginTimeView1", time(a.begintime));
+		act.put("endtime", time(a.endtime));
 		act.put("picorigin", a.picorigin);
 		act.put("latitude", a.latitude);
 		act.put("longitude", a.longitude);
@@ -136,12 +118,12 @@ public class ActivityApi extends Api {
 		// the latest enrolled first, as many as the avatar strip shows
 		List<Object> enrollers = new ArrayList<Object>();
 		for (int i = a.joinUsers.size() - 1; i >= 0 && enrollers.size() < 6; i--) {
-			enrollers.add(user(store, a.joinUsers.get(i)));
+			enrollers.add(user(a.joinUsers.get(i)));
 		}
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("activity", act);
 		out.put("newenrollers", enrollers);
-		out.put("activityPushUser", user(store, a.userId));
+		out.put("activityPushUser", user(a.userId));
 		return out;
 	}
 
@@ -149,13 +131,9 @@ public class ActivityApi extends Api {
 	private Object members(Req req) throws ApiError {
 		List<Object> all = new ArrayList<Object>();
 		for (Integer id : activity(req).joinUsers) {
-			all.add(user(store, id));
+			all.add(user(id));
 		}
-		Map<String, Object> members = new LinkedHashMap<String, Object>();
-		members.put("all", all);
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("members", members);
-		return out;
+		return one("members", one("all", all));
 	}
 
 	private Object join(Req req) throws ApiError {

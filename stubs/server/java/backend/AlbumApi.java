@@ -39,9 +39,7 @@ public class AlbumApi extends Api {
 				lists.add(row);
 			}
 		}
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("lists", lists);
-		return out;
+		return one("lists", lists);
 	}
 
 	/** An album's photos, the newest first. */
@@ -58,7 +56,7 @@ public class AlbumApi extends Api {
 
 	/** Path /album.getphotos/{albumId}, paged: the photos with their counts and the caller's like. */
 	private Object photos(Req req) throws ApiError {
-		Store.Album album = store.album(ActivityApi.id(req.suffix));
+		Store.Album album = store.album(id(req.suffix));
 		if (album == null) {
 			throw ApiError.refused("相册不存在");
 		}
@@ -81,16 +79,12 @@ public class AlbumApi extends Api {
 			row.put("replyAmount", store.replies(Store.PHOTO, p.id).size());
 			content.add(row);
 		}
-		Map<String, Object> page = new LinkedHashMap<String, Object>();
-		page.put("content", content);
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("page", page);
-		return out;
+		return one("page", one("content", content));
 	}
 
 	/** Path /albumphoto.view/{photoId}: the photo, its counts and the caller's like. */
 	private Object photo(Req req) throws ApiError {
-		Store.Photo p = photo(ActivityApi.id(req.suffix));
+		Store.Photo p = photo(id(req.suffix));
 		Store.User me = req.userOrNull();
 		Store.Support mine = me == null ? null : store.supportOf(Store.PHOTO, p.id, me.id);
 		int supports = store.supports(Store.PHOTO, p.id).size();

@@ -3,9 +3,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Backend stand-in, contract part E: the residential areas near a position. The client looks the
@@ -41,9 +39,7 @@ public class AreaApi extends Api {
 		for (Store.Area a : near) {
 			ids.add(a.id);
 		}
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("arealist", ids);
-		return out;
+		return one("arealist", ids);
 	}
 
 	private int residents(Integer areaId) {

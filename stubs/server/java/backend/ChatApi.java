@@ -33,7 +33,6 @@ public class ChatApi extends Api {
 		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map.Entry<Integer, List<Store.Message>> e : byUser.entrySet()) {
-			Store.User other = store.user(e.getKey());
 			List<Store.Message> list = e.getValue();
 			Store.Message last = list.get(list.size() - 1);
 			int unread = 0;
@@ -44,10 +43,7 @@ public class ChatApi extends Api {
 					firstUnread = firstUnread == null ? m.time : firstUnread;
 				}
 			}
-			Map<String, Object> row = new LinkedHashMap<String, Object>();
-			row.put("fromUserId", e.getKey());
-			row.put("fromUserName", other == null ? null : other.name);
-			row.put("fromUserHeadUrl", other == null ? null : other.head);
+			Map<String, Object> row = user("fromUserId", "fromUserName", "fromUserHeadUrl", e.getKey());
 			row.put("toUserId", me.id);
 			row.put("contents", last.contents);
 			row.put("sendTime", last.time);
@@ -56,9 +52,7 @@ public class ChatApi extends Api {
 			rows.add(row);
 		}
 		rows.sort((a, b) -> Long.compare((Long) b.get("sendTime"), (Long) a.get("sendTime")));
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("dialogueList", req.slice(rows));
-		return out;
+		return one("dialogueList", req.slice(rows));
 	}
 
 	/**
@@ -89,10 +83,7 @@ public class ChatApi extends Api {
 				m.read = true;
 			}
 		}
-		Map<String, Object> linkman = new LinkedHashMap<String, Object>();
-		linkman.put("id", other.id);
-		linkman.put("name", other.name);
-		linkman.put("headpiclarge", other.head);
+		Map<String, Object> linkman = user("id", "name", "headpiclarge", other.id);
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("linkman", linkman);
 		out.put("messageList", list);

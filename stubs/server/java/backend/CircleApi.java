@@ -52,9 +52,7 @@ public class CircleApi extends Api {
 			}
 		}
 		found.sort(Comparator.comparingLong((Store.Circle c) -> -c.time));
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("circleList", hotCircles(req.slice(found)));
-		return out;
+		return one("circleList", hotCircles(req.slice(found)));
 	}
 
 	/** The caller's circles by place: created, managed, joined. */
@@ -85,7 +83,6 @@ public class CircleApi extends Api {
 		if (req.page == null || req.page <= 1) {
 			Store.User caller = req.userOrNull();
 			Store.Member me = caller == null ? null : c.member(caller.id);
-			Store.User admin = store.user(c.adminId);
 			Map<String, Object> circle = new LinkedHashMap<String, Object>();
 			circle.put("id", c.id);
 			circle.put("name", c.name);
@@ -95,8 +92,8 @@ public class CircleApi extends Api {
 			circle.put("replyCount", replyCount(c.id));
 			circle.put("memberCount", c.members.size());
 			circle.put("adminId", c.adminId);
-			circle.put("adminName", admin == null ? null : admin.name);
-			circle.put("adminIconKey", admin == null ? null : admin.head);
+			circle.put("adminName", name(c.adminId));
+			circle.put("adminIconKey", head(c.adminId));
 			circle.put("areaid", c.areaid);
 			circle.put("accesspermmit", c.accesspermmit);
 			circle.put("joinmethod", c.joinmethod);
@@ -121,9 +118,7 @@ public class CircleApi extends Api {
 	private Object members(Req req) throws ApiError {
 		List<Store.Member> all = new ArrayList<Store.Member>(circle(req).members);
 		all.sort(Comparator.comparingInt((Store.Member m) -> m.kind).thenComparingLong(m -> m.time));
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("circleMemberList", memberList(req.slice(all)));
-		return out;
+		return one("circleMemberList", memberList(req.slice(all)));
 	}
 
 	/**
@@ -138,11 +133,7 @@ public class CircleApi extends Api {
 		}
 		long now = System.currentTimeMillis();
 		if (c.joinmethod == 1) {
-			Store.Member m = new Store.Member();
-			m.userId = user.id;
-			m.kind = Store.MEMBER;
-			m.time = now;
-			c.members.add(m);
+			c.join(user.id);
 		} else if (c.joinmethod == 2) {
 			for (Store.CircleApply a : store.circleApplies) {
 				if (a.circleId.equals(c.id) && a.userId.equals(user.id) && a.status == 0) {
@@ -179,8 +170,7 @@ public class CircleApi extends Api {
 		for (Store.TopicReply r : req.slice(replies)) {
 			Map<String, Object> m = owner(r.userId);
 			Store.TopicReply quoted = r.quoteId == null ? null : Store.find(store.topicReplies, r.quoteId);
-			Store.User quotedUser = quoted == null ? null : store.user(quoted.userId);
-			m.put("quotePostOwnerName", quotedUser == null ? null : quotedUser.name);
+			m.put("quotePostOwnerName", quoted == null ? null : name(quoted.userId));
 			m.put("contenttxt", r.contentTxt);
 			m.put("content", r.content);
 			m.put("updatetime", r.time);
@@ -317,10 +307,9 @@ public class CircleApi extends Api {
 
 	/** The author keys of a topic or a reply: postOwnerHeadPic and postOwnerName. */
 	private Map<String, Object> owner(Integer userId) {
-		Store.User u = store.user(userId);
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("postOwnerHeadPic", u == null ? null : u.head);
-		m.put("postOwnerName", u == null ? null : u.name);
+		m.put("postOwnerHeadPic", head(userId));
+		m.put("postOwnerName", name(userId));
 		return m;
 	}
 }

@@ -1,9 +1,7 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,15 +223,14 @@ public class FeedApi extends Api {
 
 	/** A feed row (EventVo): the actor, the object by cid, and the likes and replies on its target. */
 	private Map<String, Object> eventVo(Store.Event e, Integer viewer) {
-		Store.User actor = store.user(e.userId);
 		Map<String, Object> vo = new LinkedHashMap<String, Object>();
 		vo.put("id", String.valueOf(e.id));
 		vo.put("cid", e.cid);
 		vo.put("aid", e.aid);
 		vo.put("updateAid", e.updateAid);
 		vo.put("tuid", e.userId);
-		vo.put("tuh", actor == null ? null : actor.head);
-		vo.put("tun", actor == null ? null : actor.name);
+		vo.put("tuh", head(e.userId));
+		vo.put("tun", name(e.userId));
 		vo.put("ct", e.time);
 		Map<String, Object> obj = new LinkedHashMap<String, Object>();
 		List<Object> alts = new ArrayList<Object>();
@@ -244,7 +241,7 @@ public class FeedApi extends Api {
 			Store.Note note = store.note(e.targetId);
 			obj.put("id", String.valueOf(note.id));
 			for (Integer id : note.alts) {
-				alts.add(userVo("userId", "userName", "userHeadUrl", id));
+				alts.add(user("userId", "userName", "userHeadUrl", id));
 			}
 			if (e.cid.equals("N")) {
 				List<Object> pics = new ArrayList<Object>();
@@ -268,17 +265,14 @@ public class FeedApi extends Api {
 			break;
 		case "A":
 			Store.Activity a = store.activity(e.targetId);
-			Map<String, Object> statistics = new LinkedHashMap<String, Object>();
-			statistics.put("enrollsum", a.joinUsers.size());
-			statistics.put("interestsum", a.interestUsers.size());
 			obj.put("id", String.valueOf(a.id));
 			obj.put("userid", a.userId);
 			obj.put("title", a.title);
 			obj.put("address", a.address);
-			obj.put("beginTimeView1", a.begintime == null ? null : time(a.begintime));
+			obj.put("beginTimeView1", time(a.begintime));
 			obj.put("isfree", a.isfree);
 			obj.put("picorigin", a.picorigin);
-			obj.put("statistics", statistics);
+			obj.put("statistics", ActivityApi.statistics(a));
 			obj.put("joinUsers", users(a.joinUsers));
 			obj.put("interestUsers", users(a.interestUsers));
 			category = Store.ACTIVITY;
@@ -355,11 +349,10 @@ public class FeedApi extends Api {
 	}
 
 	private Map<String, Object> replyVo(Store.Reply r) {
-		Map<String, Object> m = userVo("userId", "userName", "userHeadUrl", r.userId);
-		Store.User alt = store.user(r.altUserId);
+		Map<String, Object> m = user("userId", "userName", "userHeadUrl", r.userId);
 		m.put("uniqueId", String.valueOf(r.id));
 		m.put("altUserId", r.altUserId);
-		m.put("altUserName", alt == null ? null : alt.name);
+		m.put("altUserName", name(r.altUserId));
 		m.put("content", r.content);
 		m.put("createTimeStr", time(r.time));
 		m.put("targetId", r.targetId);
@@ -369,7 +362,7 @@ public class FeedApi extends Api {
 	}
 
 	private Map<String, Object> supportVo(Store.Support s) {
-		Map<String, Object> m = userVo("userId", "userName", "userHeadUrl", s.userId);
+		Map<String, Object> m = user("userId", "userName", "userHeadUrl", s.userId);
 		m.put("uniqueId", String.valueOf(s.id));
 		m.put("targetId", s.targetId);
 		m.put("category", s.category);
@@ -377,20 +370,10 @@ public class FeedApi extends Api {
 		return m;
 	}
 
-	/** A user's id, name and head key under the given keys. */
-	private Map<String, Object> userVo(String idKey, String nameKey, String headKey, Integer id) {
-		Store.User u = store.user(id);
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put(idKey, id);
-		m.put(nameKey, u == null ? null : u.name);
-		m.put(headKey, u == null ? null : u.head);
-		return m;
-	}
-
 	private List<Object> users(List<Integer> ids) {
 		List<Object> out = new ArrayList<Object>();
 		for (Integer id : ids) {
-			out.add(userVo("id", "name", "headpiclarge", id));
+			out.add(user("id", "name", "headpiclarge", id));
 		}
 		return out;
 	}
@@ -445,16 +428,5 @@ public class FeedApi extends Api {
 		default:
 			store.event(targetId).updateAid = updateAid;
 		}
-	}
-
-	private static Map<String, Object> one(String key, Object value) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put(key, value);
-		return m;
-	}
-
-	/** A display time, as the client shows it. */
-	static String time(long ms) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
 	}
 }

@@ -76,10 +76,7 @@ public class FriendApi extends Api {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Store.User u : store.users) {
 			if (store.areFriends(me.id, u.id) && matches(like, u)) {
-				Map<String, Object> f = new LinkedHashMap<String, Object>();
-				f.put("userId", me.id);
-				f.put("userName", me.name);
-				f.put("userHeadUrl", me.head);
+				Map<String, Object> f = user("userId", "userName", "userHeadUrl", me.id);
 				f.put("friendId", u.id);
 				// The client takes the pinyin of every name, so a user without a name gets "".
 				f.put("friendName", u.name == null ? "" : u.name);
@@ -101,10 +98,7 @@ public class FriendApi extends Api {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Store.User u : store.users) {
 			if (me.areaId != null && me.areaId.equals(u.areaId) && !u.id.equals(me.id) && matches(like, u)) {
-				Map<String, Object> n = new LinkedHashMap<String, Object>();
-				n.put("neighbourId", u.id);
-				n.put("neighbourName", u.name);
-				n.put("neighbourHeadUrl", u.head);
+				Map<String, Object> n = user("neighbourId", "neighbourName", "neighbourHeadUrl", u.id);
 				n.put("neighbourAreaName", areaName(u));
 				list.add(n);
 			}

@@ -119,9 +119,7 @@ public class NoticeApi extends Api {
 			row.put("id", String.valueOf(n.id));
 			row.put("category", n.category);
 			row.put("targetId", n.targetId);
-			row.put("userId", n.fromUserId);
-			row.put("userName", name(n.fromUserId));
-			row.put("userHeadUrl", head(n.fromUserId));
+			row.putAll(user("userId", "userName", "userHeadUrl", n.fromUserId));
 			row.put(kind.equals(Store.NOTICE_SUPPORT) ? "supportTime" : "replyTime", n.time);
 			if (kind.equals(Store.NOTICE_REPLY)) {
 				row.put("content", n.content);
@@ -130,13 +128,7 @@ public class NoticeApi extends Api {
 			row.put("targetObject", target(n));
 			rows.add(row);
 		}
-		return messages(rows);
-	}
-
-	private static Map<String, Object> messages(List<Map<String, Object>> rows) {
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("messages", rows);
-		return out;
+		return one("messages", rows);
 	}
 
 	/**
@@ -182,11 +174,7 @@ public class NoticeApi extends Api {
 			}
 			List<Map<String, Object>> alts = new ArrayList<Map<String, Object>>();
 			for (Integer id : note.alts) {
-				Map<String, Object> alt = new LinkedHashMap<String, Object>();
-				alt.put("userId", id);
-				alt.put("userName", name(id));
-				alt.put("userHeadUrl", head(id));
-				alts.add(alt);
+				alts.add(user("userId", "userName", "userHeadUrl", id));
 			}
 			t.put("alts", alts);
 		} else if (category == Store.PHOTO) {
@@ -221,16 +209,6 @@ public class NoticeApi extends Api {
 		return p;
 	}
 
-	private String name(Integer userId) {
-		Store.User u = store.user(userId);
-		return u == null ? null : u.name;
-	}
-
-	private String head(Integer userId) {
-		Store.User u = store.user(userId);
-		return u == null ? null : u.head;
-	}
-
 	/** Friend applications made to the caller (NFriend, id = the application's): {messages}. */
 	private Object friendApplies(Req req) throws ApiError {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -243,12 +221,10 @@ public class NoticeApi extends Api {
 			row.put("id", String.valueOf(a.id));
 			row.put("status", a.status);
 			row.put("applyTime", a.time);
-			row.put("userId", a.fromUserId);
-			row.put("userName", name(a.fromUserId));
-			row.put("userHeadUrl", head(a.fromUserId));
+			row.putAll(user("userId", "userName", "userHeadUrl", a.fromUserId));
 			rows.add(row);
 		}
-		return messages(rows);
+		return one("messages", rows);
 	}
 
 	/**
@@ -274,7 +250,7 @@ public class NoticeApi extends Api {
 			row.put("targetObj", target(n));
 			rows.add(row);
 		}
-		return messages(rows);
+		return one("messages", rows);
 	}
 
 	/** Applications to circles the caller was told of, and the caller's own (NApply): {applyList}. */
@@ -291,17 +267,13 @@ public class NoticeApi extends Api {
 			read(me, Store.NOTICE_CIRCLE_APPLY, a.id);
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("id", a.id);
-			row.put("userid", a.userId);
-			row.put("userName", name(a.userId));
-			row.put("userHeadUrl", head(a.userId));
+			row.putAll(user("userid", "userName", "userHeadUrl", a.userId));
 			row.put("circleName", store.circle(a.circleId).name);
 			row.put("applytime", a.time);
 			row.put("status", a.status);
 			rows.add(row);
 		}
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("applyList", rows);
-		return out;
+		return one("applyList", rows);
 	}
 
 	/** Invitations the caller sent or received (NInvitation): {userInvitationList}. */
@@ -329,9 +301,7 @@ public class NoticeApi extends Api {
 			row.put("status", i.status);
 			rows.add(row);
 		}
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("userInvitationList", rows);
-		return out;
+		return one("userInvitationList", rows);
 	}
 
 	/** The answer "1" (agree) or "2" (refuse) of a request parameter, as a status. */
@@ -387,7 +357,7 @@ public class NoticeApi extends Api {
 		}
 		a.status = answer(req, "status");
 		if (a.status == 1) {
-			join(c, a.userId);
+			c.join(a.userId);
 		}
 		read(me.id, Store.NOTICE_CIRCLE_APPLY, a.id);
 		return null;
@@ -405,19 +375,9 @@ public class NoticeApi extends Api {
 		}
 		i.status = answer(req, "status");
 		if (i.status == 1) {
-			join(store.circle(i.circleId), me.id);
+			store.circle(i.circleId).join(me.id);
 		}
 		read(me.id, Store.NOTICE_CIRCLE_INVITE, i.id);
 		return null;
-	}
-
-	private static void join(Store.Circle c, Integer userId) {
-		if (c.member(userId) == null) {
-			Store.Member m = new Store.Member();
-			m.userId = userId;
-			m.kind = Store.MEMBER;
-			m.time = System.currentTimeMillis();
-			c.members.add(m);
-		}
 	}
 }

@@ -205,6 +205,17 @@ public class Store {
 			}
 			return null;
 		}
+
+		/** Makes the user a member (MEMBER, joining now) unless already one. */
+		public void join(Integer userId) {
+			if (member(userId) == null) {
+				Member m = new Member();
+				m.userId = userId;
+				m.kind = MEMBER;
+				m.time = System.currentTimeMillis();
+				members.add(m);
+			}
+		}
 	}
 
 	public static class Member {

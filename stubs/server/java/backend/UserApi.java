@@ -1,8 +1,5 @@
 package backend;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,12 +57,7 @@ public class UserApi extends Api {
 			user.gender = Integer.valueOf(sex);
 		}
 		if (birthday != null) {
-			try {
-				user.birthday = LocalDate.parse(birthday).atStartOfDay(ZoneId.systemDefault())
-						.toInstant().toEpochMilli();
-			} catch (DateTimeParseException e) {
-				throw ApiError.refused("生日格式错误");
-			}
+			user.birthday = day(birthday);
 		}
 		return null;
 	}
