@@ -1,11 +1,13 @@
 package com.pelvanex.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,6 +59,47 @@ public final class Screens {
 		List<String> out = new ArrayList<String>();
 		collect(v, out);
 		return out;
+	}
+
+	/** Waits until the screen shows the text. */
+	public static void waitFor(Activity a, String text) {
+		assertTrue(text + " not in " + texts(a), Backend.idleUntil(() -> texts(a).contains(text), 10000));
+	}
+
+	/** Waits until the latest toast says the text; returns whether it does. */
+	public static boolean toast(String text) {
+		return Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	/** Clicks the shown text's nearest clickable view, as a finger on that row would. */
+	public static void click(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		while (v != null && !v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to click at " + text);
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View v, List<String> out) {

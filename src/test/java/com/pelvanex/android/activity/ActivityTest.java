@@ -34,7 +34,7 @@ public class ActivityTest {
 	public void listsAllThenMineByFilter() {
 		Backend.login("13800000004", "111111");
 		ActivityListsActivity lists = Screens.open(new Intent(IApplication.context, ActivityListsActivity.class));
-		assertTrue(Backend.idleUntil(() -> Screens.texts(lists).contains("社区读书会"), 10000));
+		Screens.waitFor(lists, "社区读书会");
 		assertTrue(Screens.texts(lists).containsAll(Arrays.asList("周末亲子运动会", "报名中", "免费", "已结束", "付费")));
 
 		// 我的活动: user 4 is interested in activity 1 and joined activity 2; the filter keeps the joined one
@@ -75,18 +75,18 @@ public class ActivityTest {
 		Backend.login("13800000003", "654321");
 		ActivityDetailActivity detail = Screens.open(new Intent(IApplication.context, ActivityDetailActivity.class)
 				.putExtra("actId", act.id));
-		assertTrue(Backend.idleUntil(() -> Screens.texts(detail).contains("楼道清扫日"), 10000));
+		Screens.waitFor(detail, "楼道清扫日");
 		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("报名中", "阳光花园5号楼", "带上扫帚。", "报名", "感兴趣")));
 		LinearLayout avatars = detail.findViewById(R.id.lyAdd);
 		assertEquals(1, avatars.getChildCount());
 
 		detail.findViewById(R.id.btnJoin).performClick();
-		assertTrue(Backend.idleUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.toast("报名成功"));
 		assertEquals(Arrays.asList(2, 3), act.joinUsers);
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.lyAdd)).getChildCount());
 		assertEquals("已报名", ((Button) detail.findViewById(R.id.btnJoin)).getText().toString());
 		detail.findViewById(R.id.btnIntrest).performClick();
-		assertTrue(Backend.idleUntil(() -> "感兴趣成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.toast("感兴趣成功"));
 		assertEquals(Arrays.asList(3), act.interestUsers);
 
 		detail.findViewById(R.id.lyAddContainer).performClick();
@@ -105,7 +105,7 @@ public class ActivityTest {
 		// enrolment is closed on the ended activity 2: no join button
 		ActivityDetailActivity ended = Screens.open(new Intent(IApplication.context, ActivityDetailActivity.class)
 				.putExtra("actId", 2));
-		assertTrue(Backend.idleUntil(() -> Screens.texts(ended).contains("已结束"), 10000));
+		Screens.waitFor(ended, "已结束");
 		assertFalse(ended.findViewById(R.id.btnJoin).getVisibility() == View.VISIBLE);
 	}
 }

@@ -100,7 +100,7 @@ public class AlbumTest {
 
 		f.btnComment.performClick();
 		PReplyActivity comments = Screens.follow(detail, 1000);
-		assertTrue(Backend.idleUntil(() -> Screens.texts(comments).contains("没有赞和评论"), 10000));
+		Screens.waitFor(comments, "没有赞和评论");
 		comments.btnSend.performClick();
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 		comments.etComment.setText("真香");

@@ -11,11 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
@@ -33,80 +31,43 @@ public class CircleActivityTest {
 		return Screens.open(new Intent(IApplication.context, CircleActivity.class));
 	}
 
-	/** Waits until the screen shows the text. */
-	static void waitFor(Activity a, String text) {
-		assertTrue(text + " not in " + Screens.texts(a),
-				Backend.idleUntil(() -> Screens.texts(a).contains(text), 10000));
-	}
-
-	/** Clicks the shown text's nearest clickable view, as a finger on that row would. */
-	static void click(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		while (v != null && !v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		if (v == null) {
-			throw new AssertionError("nothing to click at " + text);
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void hotMineAndCircleList() {
 		CircleActivity a = circles("13800000001", "123456");
-		waitFor(a, "上海近日有2个圈组招募新人");
+		Screens.waitFor(a, "上海近日有2个圈组招募新人");
 		assertTrue(Screens.texts(a).containsAll(Arrays.asList("热门", "羽毛球爱好者", "阳光花园业主群", "摄影小组")));
-		click(a, "上海近日有2个圈组招募新人");
+		Screens.click(a, "上海近日有2个圈组招募新人");
 		CircleListActivity list = Screens.follow(a, 1000);
-		waitFor(list, "摄影小组");
+		Screens.waitFor(list, "摄影小组");
 		assertTrue(Screens.texts(list).contains("拍小区，拍生活。"));
 
 		a.navigateView.btnCenterRight.performClick();
-		waitFor(a, "我创建的圈组(1)");
+		Screens.waitFor(a, "我创建的圈组(1)");
 		assertTrue(Screens.texts(a).toString(), Screens.texts(a).containsAll(Arrays.asList(
 				"羽毛球爱好者", "阳光花园业主群", "+搜索更多感兴趣的圈组~")));
 		assertTrue(Screens.texts(a).stream().anyMatch(t -> t.startsWith("我加入的圈组(")));
-		click(a, "+搜索更多感兴趣的圈组~");
+		Screens.click(a, "+搜索更多感兴趣的圈组~");
 		assertEquals(CircleListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void detailAndMembers() {
 		CircleActivity a = circles("13800000001", "123456");
-		waitFor(a, "羽毛球爱好者");
-		click(a, "羽毛球爱好者");
+		Screens.waitFor(a, "羽毛球爱好者");
+		Screens.click(a, "羽毛球爱好者");
 		CircleDetailActivity d = Screens.follow(a, 1000);
-		waitFor(d, "本周六活动安排");
+		Screens.waitFor(d, "本周六活动安排");
 		assertTrue(Screens.texts(d).toString(), Screens.texts(d).containsAll(Arrays.asList(
 				"每周六下午三点在3号楼旁球场活动，欢迎新人。", "小区里爱打羽毛球的邻居。", "求推荐球拍")));
 		assertEquals(View.GONE, d.tvAppAdd.getVisibility());
 		assertEquals(3, ((ViewGroup) d.findViewById(R.id.lyContainer)).getChildCount());
 		d.listener.onPullUpToRefresh(d.ptrListView);
-		Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		Screens.toast("没有更多");
 		assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
 
 		d.findViewById(R.id.ivMore).performClick();
 		CircleMemberActivity m = Screens.follow(d, 1000);
-		waitFor(m, "陈静");
+		Screens.waitFor(m, "陈静");
 		assertTrue(Screens.texts(m).containsAll(Arrays.asList("张伟", "李娜")));
 		m.prGridView.getRefreshableView().performItemClick(null, 0, 0);
 		Intent user = shadowOf(m).getNextStartedActivity();

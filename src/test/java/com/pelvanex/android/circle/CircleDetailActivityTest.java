@@ -64,14 +64,14 @@ public class CircleDetailActivityTest {
 	public void nonMemberReadsOnlyOpenCircles() {
 		Backend.login("13800000003", "654321");
 		CircleDetailActivity closed = detail(2, "阳光花园业主群");
-		CircleActivityTest.click(closed, "地面车位重新划线");
+		Screens.click(closed, "地面车位重新划线");
 		assertEquals("没有权限，请申请加入", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(closed).getNextStartedActivity());
 
 		CircleDetailActivity open = detail(1, "羽毛球爱好者");
-		CircleActivityTest.click(open, "本周六活动安排");
+		Screens.click(open, "本周六活动安排");
 		TopicDetailActivity topic = Screens.follow(open, 1000);
-		CircleActivityTest.waitFor(topic, "我会参加");
+		Screens.waitFor(topic, "我会参加");
 		assertEquals(View.GONE, topic.lyCommentContainer.getVisibility());
 	}
 }

@@ -27,26 +27,26 @@ public class TopicDetailActivityTest {
 		Backend.login("13800000001", "123456");
 		Store store = Backend.start().store;
 		CircleDetailActivity circle = CircleDetailActivityTest.detail(1, "羽毛球爱好者");
-		CircleActivityTest.click(circle, "本周六活动安排");
+		Screens.click(circle, "本周六活动安排");
 		TopicDetailActivity t = Screens.follow(circle, 1000);
-		CircleActivityTest.waitFor(t, "我带几个球");
+		Screens.waitFor(t, "我带几个球");
 		assertTrue(Screens.texts(t).toString(), Screens.texts(t).containsAll(Arrays.asList(
 				"张伟", "周六下午三点，3号楼旁球场，自带球拍。", "我会参加", "2")));
 		assertEquals(View.VISIBLE, t.lyCommentContainer.getVisibility());
 		t.etComment.setText("我也去");
 		t.btnSend.performClick();
-		CircleActivityTest.waitFor(t, "我也去");
+		Screens.waitFor(t, "我也去");
 		assertTrue(Backend.idleUntil(() -> store.topicReplies.stream().anyMatch(r -> "我也去".equals(r.content)), 10000));
-		CircleActivityTest.click(circle, "本周六活动安排");
+		Screens.click(circle, "本周六活动安排");
 		TopicDetailActivity again = Screens.follow(circle, 1000);
-		CircleActivityTest.waitFor(again, "我带几个球");
+		Screens.waitFor(again, "我带几个球");
 		assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("3"));
 		again.ptrListView.getRefreshableView().setSelection(3);
-		CircleActivityTest.waitFor(again, "我也去");
+		Screens.waitFor(again, "我也去");
 		again.listener.onPullUpToRefresh(again.ptrListView);
-		Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		Screens.toast("没有更多");
 		assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
-		CircleActivityTest.click(t, "我会参加");
+		Screens.click(t, "我会参加");
 		ReplyDetailActivity reply = Screens.follow(t, 1000);
 		assertEquals("<p>我会参加</p>", shadowOf(reply.webView).getLastLoadDataWithBaseURL().data);
 	}

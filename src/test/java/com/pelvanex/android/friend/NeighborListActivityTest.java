@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -35,7 +34,7 @@ public class NeighborListActivityTest {
 		assertTrue(rows.toString(), !rows.contains("陈静 阳光花园") && !rows.contains("王强 滨江苑"));
 
 		neighbours.onPullUpToRefresh(neighbours.prListView);
-		assertTrue(Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Screens.toast("没有更多"));
 		assertEquals(rows, rows(list));
 		assertEquals(1, click(list, rows.indexOf("张伟 阳光花园"), neighbours).getIntExtra("userId", 0));
 	}

@@ -20,10 +20,6 @@ import com.pelvanex.android.main.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
 
-	private static boolean toast(String text) {
-		return Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
-
 	@Test
 	public void resetByPhoneThenLogInWithTheNewPassword() {
 		backend.Store store = Backend.start().store;
@@ -37,7 +33,7 @@ public class FindPwdTest {
 		assertTrue(Backend.idleUntil(() -> find.flStep2.getVisibility() == View.VISIBLE, 10000));
 		find.etCode.setText("0000");
 		find.navigateView.btnRight.performClick();
-		assertTrue(toast("验证码错误"));
+		assertTrue(Screens.toast("验证码错误"));
 		find.etCode.setText(store.codes.get("reset:" + phone));
 		find.navigateView.btnRight.performClick();
 
@@ -45,7 +41,7 @@ public class FindPwdTest {
 		set.etPwd1.setText("newpw1");
 		set.etPwd2.setText("newpw1");
 		set.navigateView.btnRight.performClick();
-		assertTrue(toast("密码重置成功\n  请重新登录"));
+		assertTrue(Screens.toast("密码重置成功\n  请重新登录"));
 		LoginActivity again = Screens.follow(set, 1000);
 		again.etAccount.setText(phone);
 		again.etPwd.setText("newpw1");
@@ -63,7 +59,7 @@ public class FindPwdTest {
 		assertEquals("邮箱输入有误", ShadowToast.getTextOfLatestToast());
 		mail.etEmail.setText("lina@example.com");
 		mail.btnNext.performClick();
-		assertTrue(toast("邮件发送成功"));
+		assertTrue(Screens.toast("邮件发送成功"));
 		assertTrue(Screens.texts(mail).toString(),
 				Screens.texts(mail).contains("邮件已发送至:lina@example.com。请你按照邮件说明进行相关操作"));
 	}

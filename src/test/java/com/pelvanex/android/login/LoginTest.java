@@ -33,7 +33,7 @@ public class LoginTest {
 
 		login.etPwd.setText("123456");
 		login.btnLogin.performClick();
-		Backend.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		Screens.toast("密码错误");
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
 		// a user with an area and a name reaches the main screen

@@ -90,7 +90,7 @@ public class PublishTest {
 
 		publish.tvPush.performClick();
 		SelectFriendListActivity select = Screens.follow(publish, 1000);
-		assertTrue(Backend.idleUntil(() -> Screens.texts(select).contains("张伟"), 5000));
+		Screens.waitFor(select, "张伟");
 		select.prListView.getRefreshableView().performItemClick(null, 1, 0);
 		select.searchView.btnOk.performClick();
 		c.pause().resume();

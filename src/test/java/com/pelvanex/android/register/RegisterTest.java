@@ -33,10 +33,6 @@ import com.pelvanex.android.utils.GlobalVals;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-	private static boolean toast(String text) {
-		return Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
-
 	@Test
 	public void registerChooseAreaFillBaseInfoThenLogIn() {
 		backend.Store store = Backend.start().store;
@@ -44,15 +40,15 @@ public class RegisterTest {
 		PhoneRegisterActivity reg = Screens.open(new Intent(IApplication.context, PhoneRegisterActivity.class));
 		reg.etPhone.setText("13800000001");
 		reg.btnGetCode.performClick();
-		assertTrue(toast("该手机号已注册"));
+		assertTrue(Screens.toast("该手机号已注册"));
 
 		reg.etPhone.setText(phone);
 		reg.btnGetCode.performClick();
-		assertTrue(toast("验证码发送成功"));
+		assertTrue(Screens.toast("验证码发送成功"));
 		reg.etPwd.setText("pass123");
 		reg.etCode.setText("0000");
 		reg.btnReg.performClick();
-		assertTrue(toast("验证码错误"));
+		assertTrue(Screens.toast("验证码错误"));
 		reg.etCode.setText(store.codes.get("reg:" + phone));
 		reg.btnReg.performClick();
 

@@ -91,7 +91,7 @@ public class SetActivityTest {
 		pwd.etPwd.setText("654321");
 		pwd.etPwd2.setText("abcdefg");
 		pwd.navigateView.btnRight.performClick();
-		assertTrue(Backend.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.toast("原密码错误"));
 
 		pwd.etPwd.setText("123456");
 		pwd.navigateView.btnRight.performClick();

@@ -39,7 +39,7 @@ public class SuggestActivityTest {
 		BindPhoneActivity bind = Screens.follow(suggest, 1000);
 		bind.etPhone.setText("13916000006");
 		bind.btnGetCode.performClick();
-		assertTrue(Backend.idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.toast("验证码发送成功"));
 		Store store = Backend.start().store;
 		synchronized (store) {
 			bind.etCode.setText(store.codes.get("reg:13916000006"));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +45,7 @@ public class UserInfoActiviryTest {
 		UserInfoActiviry page = open(5, "加好友");
 		assertTrue(Screens.texts(page).containsAll(Arrays.asList("外星人", "好像找不到小区信息耶！")));
 		page.findViewById(R.id.btnFun).performClick();
-		assertTrue(Backend.idleUntil(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Screens.toast("好友申请已发送"));
 		Store.Notice notice = store.notices.get(store.notices.size() - 1);
 		assertEquals(Store.NOTICE_FRIEND_APPLY + " 1->5", notice.kind + " " + notice.fromUserId + "->" + notice.userId);
 
@@ -61,7 +60,7 @@ public class UserInfoActiviryTest {
 		PassFriendActivity2.adapter = new FriendAdapter(IApplication.context, new ArrayList<>(Collections.singletonList(apply)));
 		PassFriendActivity2 pass = Screens.open(new Intent(IApplication.context, PassFriendActivity2.class));
 		pass.btnPass.performClick();
-		assertTrue(Backend.idleUntil(() -> "已处理好友申请".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Screens.toast("已处理好友申请"));
 		assertTrue(store.areFriends(1, 5));
 
 		Backend.login("13800000001", "123456");
@@ -76,13 +75,13 @@ public class UserInfoActiviryTest {
 		assertTrue(Backend.idleUntil(() -> "加好友".equals(fun(friendPage)), 5000));
 		assertFalse(store.areFriends(1, 5));
 		more(page, 1);
-		assertTrue(Backend.idleUntil(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Screens.toast("已拉黑"));
 
 		// The blocked user can no longer apply.
 		Backend.login("13800000005", "123456");
 		UserInfoActiviry blocker = open(1, "加好友");
 		blocker.findViewById(R.id.btnFun).performClick();
-		assertTrue(Backend.idleUntil(() -> "加好友失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Screens.toast("加好友失败"));
 	}
 
 	@Test

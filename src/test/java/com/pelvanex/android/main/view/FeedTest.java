@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
@@ -105,7 +104,7 @@ public class FeedTest {
 		List<String> rows = FeedData.rows(feed);
 		assertTrue(rows.get(20), rows.get(20).contains("第1条"));
 		feed.onPullUpToRefresh(feed.prListView);
-		assertTrue(Backend.idleUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.toast("没有更多"));
 
 		feed.onPullDownToRefresh(feed.prListView);
 		assertTrue(Backend.idleUntil(() -> FeedData.adapter(feed).getCount() == 20, 10000));

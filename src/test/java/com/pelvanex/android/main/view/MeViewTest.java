@@ -29,8 +29,7 @@ public class MeViewTest {
 		}
 		main.lyMe.performClick();
 		String age = "女  " + (Calendar.getInstance().get(Calendar.YEAR) - 1990);
-		assertTrue(Screens.texts(main).toString(),
-				Backend.idleUntil(() -> Screens.texts(main).contains(age), 10000));
+		Screens.waitFor(main, age);
 		assertTrue(Screens.texts(main).contains(u.name));
 	}
 }

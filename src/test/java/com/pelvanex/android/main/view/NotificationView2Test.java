@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -91,13 +90,13 @@ public class NotificationView2Test {
 		assertTrue(Backend.idleUntil(() -> tab.tvFriend.getCurrentTextColor() == Color.RED, 10000));
 		showList(tab.tvFriend, "李娜");
 		row("李娜").findViewById(R.id.btnPass).performClick();
-		assertTrue(Backend.idleUntil(() -> Screens.texts(main).contains("已同意好友申请"), 10000));
+		Screens.waitFor(main, "已同意好友申请");
 		assertTrue(store.areFriends(2, 3));
 
 		PassFriendActivity2 pass = Screens.open(tapRow("陈静", PassFriendActivity2.class));
 		assertEquals("陈静", pass.tvName.getText().toString());
 		pass.btnRefuse.performClick();
-		assertTrue(Backend.idleUntil(() -> "已处理好友申请".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.toast("已处理好友申请"));
 		assertEquals(Integer.valueOf(2), applyStatus(4, 3));
 		assertTrue(Screens.texts(main).contains("已忽略好友申请"));
 		assertEquals(Integer.valueOf(1), applyStatus(2, 3));
@@ -149,7 +148,7 @@ public class NotificationView2Test {
 	/** Taps a label and waits until its list shows the text; returns the text. */
 	private String showList(TextView label, String text) {
 		label.performClick();
-		assertTrue(text, Backend.idleUntil(() -> Screens.texts(main).contains(text), 10000));
+		Screens.waitFor(main, text);
 		return text;
 	}
 
