@@ -64,7 +64,7 @@ public class FeedApi extends Api {
 		Store.User viewer = req.userOrNull();
 		Integer viewerId = viewer == null ? null : viewer.id;
 		Store.Note note = store.note(req.integer("noteid"));
-		if (note == null || !canSee(note, viewerId)) {
+		if (note == null || !store.canSee(note, viewerId)) {
 			throw ApiError.refused("记录不存在");
 		}
 		Store.Event row = null;
@@ -193,7 +193,7 @@ public class FeedApi extends Api {
 		case "N":
 		case "NB":
 			Store.Note note = store.note(e.targetId);
-			return note != null && canSee(note, viewer);
+			return note != null && store.canSee(note, viewer);
 		case "A":
 			return store.activity(e.targetId) != null;
 		case "AL":
@@ -201,14 +201,6 @@ public class FeedApi extends Api {
 		default:
 			return store.user(e.targetId) != null;
 		}
-	}
-
-	/** viewPower 1 everyone, 3 the author and the author's friends, 5 the author only. */
-	private boolean canSee(Store.Note note, Integer viewer) {
-		if (note.userId.equals(viewer) || note.viewPower == null || note.viewPower == 1) {
-			return true;
-		}
-		return note.viewPower == 3 && store.areFriends(note.userId, viewer);
 	}
 
 	private List<Store.Photo> photos(Store.Event e) {

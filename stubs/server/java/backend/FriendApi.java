@@ -118,8 +118,7 @@ public class FriendApi extends Api {
 		Integer me = viewer == null ? null : viewer.id;
 		Store.Note latest = null;
 		for (Store.Note n : store.notes) {
-			boolean visible = n.viewPower == 1 || user.id.equals(me) || n.viewPower == 3 && store.areFriends(user.id, me);
-			if (n.userId.equals(user.id) && visible && (latest == null || n.time >= latest.time)) {
+			if (n.userId.equals(user.id) && store.canSee(n, me) && (latest == null || n.time >= latest.time)) {
 				latest = n;
 			}
 		}

@@ -398,6 +398,14 @@ public class Store {
 		friends.removeIf(f -> f[0] == a && f[1] == b || f[0] == b && f[1] == a);
 	}
 
+	/** Whether the viewer (null: a guest) may see the note: viewPower 1 everyone, 3 the author and the author's friends, 5 the author only. */
+	public boolean canSee(Note note, Integer viewer) {
+		if (note.userId.equals(viewer) || note.viewPower == null || note.viewPower == 1) {
+			return true;
+		}
+		return note.viewPower == 3 && areFriends(note.userId, viewer);
+	}
+
 	/** Whether blocker has blocked the other user. */
 	public boolean blocks(Integer blocker, Integer other) {
 		for (int[] b : blocks) {
