@@ -51,12 +51,15 @@ public final class Backend {
 		return Server.ensureStarted();
 	}
 
-	/** Runs the main looper until cond holds or ms have passed; returns whether cond holds. */
+	/**
+	 * Runs the main looper until cond holds or ms have passed; returns whether cond holds. cond is
+	 * checked while the backend's store is locked, so it may read the store while requests run.
+	 */
 	public static boolean idleUntil(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean()) {
+			if (holds(cond)) {
 				return true;
 			}
 			if (System.currentTimeMillis() > end) {
@@ -66,8 +69,14 @@ public final class Backend {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				return cond.getAsBoolean();
+				return holds(cond);
 			}
+		}
+	}
+
+	private static boolean holds(BooleanSupplier cond) {
+		synchronized (Server.ensureStarted().store) {
+			return cond.getAsBoolean();
 		}
 	}
 
