@@ -14,6 +14,9 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.area.AreaSearchActivity;
 import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.register.BaseInfoActivity;
+
+import backend.Store;
 
 /** J3 log in: the empty-field checks, a wrong password, and the screen each user is routed to. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,11 @@ public class LoginTest {
 		Intent next = Backend.login("13800000005", "123456");
 		assertEquals(AreaSearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(AreaSearchActivity.REGISTER_CODE, next.getIntExtra(AreaSearchActivity.FLAG, 0));
+		// a user with an area but no name gives the base info first
+		Store.User u = Backend.newUser("13916000010", null, "123456");
+		u.name = null;
+		next = Backend.login(u.account, "123456");
+		assertEquals(BaseInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("id", 0));
 	}
 }

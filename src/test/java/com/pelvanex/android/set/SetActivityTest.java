@@ -18,6 +18,7 @@ import com.pelvanex.android.Backend;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.data.FriendData;
+import com.pelvanex.android.data.NotifyReplyData;
 import com.pelvanex.android.db.SharedPreUtils;
 import com.pelvanex.android.dialog.AlertDialog;
 import com.pelvanex.android.login.LoginActivity;
@@ -68,11 +69,18 @@ public class SetActivityTest {
 		f.setId(1);
 		f.setName("张伟");
 		friends.insert(f);
+		DbDao<NotifyReplyData> notices = new DbDao<NotifyReplyData>(set, NotifyReplyData.class);
+		NotifyReplyData n = new NotifyReplyData();
+		n.setAid("1");
+		n.setContent("回复了你");
+		notices.insert(n);
+		assertEquals(1, notices.query(null).size());
 		set.lyExit.performClick();
 		confirm();
 		assertTrue(Screens.follow(set, 1000) instanceof StartActivity);
 		assertNull(SharedPreUtils.getToken(IApplication.context));
 		assertTrue(friends.query(null).isEmpty());
+		assertTrue(notices.query(null).isEmpty());
 	}
 
 	@Test

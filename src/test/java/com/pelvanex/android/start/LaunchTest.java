@@ -13,8 +13,10 @@ import android.view.View;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.login.LoginActivity;
+import com.pelvanex.android.register.PhoneRegisterActivity;
 
-/** J1/J2 on a fresh install: launcher, the intro pages, then the start screen. */
+/** J1/J2 on a fresh install: launcher, the intro pages, then the start screen and its log-in and register buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -34,5 +36,13 @@ public class LaunchTest {
 		StartActivity start = Screens.follow(intro, 1000);
 		assertTrue(intro.isFinishing());
 		assertTrue(Screens.texts(start).toString(), start.btnLogin.isShown() && start.btnReg.isShown());
+
+		start.btnLogin.performClick();
+		LoginActivity login = Screens.follow(start, 1000);
+		// the login screen's own register button
+		login.navigateView.btnRight.performClick();
+		assertTrue(Screens.follow(login, 1000) instanceof PhoneRegisterActivity);
+		start.btnReg.performClick();
+		assertTrue(Screens.follow(start, 1000) instanceof PhoneRegisterActivity);
 	}
 }

@@ -30,8 +30,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.user.edit.EditBirthActivity;
@@ -39,6 +42,7 @@ import com.pelvanex.android.user.edit.EditHeadIconActivity;
 import com.pelvanex.android.user.edit.EditInfoActivity;
 import com.pelvanex.android.user.edit.EditSexActivity;
 import com.pelvanex.android.utils.GlobalVals;
+import com.pelvanex.android.utils.QiniuUtils;
 
 import backend.Store;
 
@@ -146,7 +150,8 @@ public class MeInfoActiviryTest {
 		writeJpeg(Gallery.photo);
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Store.User u = Backend.newUser("13916000003", "13916000003", "123456");
-		MeInfoActiviry info = meInfo(u).get();
+		ActivityController<MeInfoActiviry> c = meInfo(u);
+		MeInfoActiviry info = c.get();
 		info.lyIcon.performClick();
 		EditHeadIconActivity head = Screens.follow(info, 1000);
 
@@ -162,5 +167,10 @@ public class MeInfoActiviryTest {
 		assertNotNull(u.head);
 		assertEquals(u.head, GlobalVals.gUser.getHeadUrl());
 		assertTrue(Backend.start().store.files.containsKey(u.head));
+		// back on my info, the icon loads the new key's image
+		c.pause().resume();
+		// (the loader names a load by its URL and the view's size)
+		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) info.findViewById(R.id.ivIcon));
+		assertTrue(loading, loading.startsWith(QiniuUtils.getSmallImageByKey(u.head) + "_"));
 	}
 }
