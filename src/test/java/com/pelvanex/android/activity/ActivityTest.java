@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
@@ -23,6 +24,7 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.baidu.ActRouteActivity;
 import com.pelvanex.android.dialog.ListSelectDialog;
+import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
@@ -32,8 +34,10 @@ public class ActivityTest {
 
 	@Test
 	public void listsAllThenMineByFilter() {
-		Backend.login("13800000004", "111111");
-		ActivityListsActivity lists = Screens.open(new Intent(IApplication.context, ActivityListsActivity.class));
+		MainActivity main = Screens.open(Backend.login("13800000004", "111111"));
+		main.lyNear.performClick();
+		main.nearView.lyActivity.performClick();
+		ActivityListsActivity lists = Screens.follow(main, 1000);
 		Screens.waitFor(lists, "社区读书会");
 		assertTrue(Screens.texts(lists).containsAll(Arrays.asList("周末亲子运动会", "报名中", "免费", "已结束", "付费")));
 
@@ -41,6 +45,14 @@ public class ActivityTest {
 		lists.navigateView.btnCenterRight.performClick();
 		assertTrue(Backend.idleUntil(() -> Screens.texts(lists).contains("社区读书会")
 				&& Screens.texts(lists).contains("周末亲子运动会"), 10000));
+		// 我发布的 (none), then 我感兴趣的 (activity 1), each list showing only its own
+		String[] shown = {"没有活动", "社区读书会", "周末亲子运动会"};
+		for (int choice : new int[] {0, 2}) {
+			lists.navigateView.btnRight.performClick();
+			((ListSelectDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, choice, choice);
+			assertTrue(shown[choice], Backend.idleUntil(() -> Arrays.stream(shown)
+					.allMatch(t -> Screens.texts(lists).contains(t) == t.equals(shown[choice])), 10000));
+		}
 		lists.navigateView.btnRight.performClick();
 		ListSelectDialog filter = (ListSelectDialog) ShadowDialog.getLatestDialog();
 		filter.listView.performItemClick(null, 1, 1);
@@ -51,6 +63,15 @@ public class ActivityTest {
 		Intent detail = Screens.next(lists, 1000);
 		assertEquals(ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("actId", 0));
+
+		// the row's interest count follows 感兴趣 on the detail, on the next pull-down
+		TextView interest = lists.findViewById(R.id.tvIntrestNum);
+		assertEquals("0", interest.getText().toString());
+		Screens.open(detail).findViewById(R.id.btnIntrest).performClick();
+		assertTrue(Screens.toast("感兴趣成功"));
+		lists.myActivityView.onPullDownToRefresh(lists.myActivityView.prListView);
+		assertTrue(Backend.idleUntil(() -> "1".equals(((TextView) lists.findViewById(R.id.tvIntrestNum)).getText()
+				.toString()), 10000));
 	}
 
 	@Test

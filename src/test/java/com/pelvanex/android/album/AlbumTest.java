@@ -25,6 +25,7 @@ import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.reply.PReplyActivity;
 
 import backend.Store;
@@ -35,9 +36,10 @@ public class AlbumTest {
 
 	@Test
 	public void albumsPhotosByDayDetailAndComments() {
-		Backend.login("13800000003", "654321");
-		NetAlbumListActiivty albums = Screens.open(new Intent(IApplication.context, NetAlbumListActiivty.class)
-				.putExtra("userId", 1));
+		MainActivity main = Screens.open(Backend.login("13800000001", "123456"));
+		main.lyMe.performClick();
+		main.meView.lyAlbum.performClick();
+		NetAlbumListActiivty albums = Screens.follow(main, 1000);
 		assertTrue(Backend.idleUntil(() -> Screens.texts(albums).containsAll(Arrays.asList("家庭聚会", "小区风景")), 10000));
 
 		albums.ptrListView.getRefreshableView().performItemClick(null, 2, 0);
@@ -107,6 +109,9 @@ public class AlbumTest {
 		comments.btnSend.performClick();
 		assertTrue(Backend.idleUntil(() -> store.replies(Store.PHOTO, photo.id).size() == 1, 10000));
 		assertTrue(Screens.texts(comments).containsAll(Arrays.asList("王强", "真香")));
+		// the photo's comment count follows when it is opened again
+		Screens.waitFor(Screens.open(new Intent(IApplication.context, PhotoDetailActivity.class)
+				.putExtra("id", photo.id)), "1条评论");
 		Store.Notice notice = store.notices.get(store.notices.size() - 1);
 		assertEquals(Arrays.asList(5, Store.NOTICE_REPLY, 3, "真香"),
 				Arrays.asList(notice.userId, notice.kind, notice.fromUserId, notice.content));

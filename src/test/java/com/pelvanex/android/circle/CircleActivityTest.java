@@ -18,17 +18,19 @@ import android.view.ViewGroup;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
-import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.user.UserInfoActiviry;
 
 /** J23: hot circles, my circles, the circle list, a circle's detail and its members. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleActivityTest {
 
-	/** Logs in and opens the circle screen, as the Me tab's circle row does. */
+	/** Logs in and opens the circle screen by the Me tab's circle row. */
 	static CircleActivity circles(String account, String pwd) {
-		Backend.login(account, pwd);
-		return Screens.open(new Intent(IApplication.context, CircleActivity.class));
+		MainActivity main = Screens.open(Backend.login(account, pwd));
+		main.lyMe.performClick();
+		main.meView.lyCircle.performClick();
+		return Screens.follow(main, 1000);
 	}
 
 	@Test

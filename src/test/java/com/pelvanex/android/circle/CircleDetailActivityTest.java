@@ -13,8 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 
@@ -46,7 +48,7 @@ public class CircleDetailActivityTest {
 		assertTrue(Backend.idleUntil(() -> store.circle(1).member(5) != null, 10000));
 		CircleDetailActivity again = detail(1, "羽毛球爱好者");
 		assertEquals(View.GONE, again.tvAppAdd.getVisibility());
-		assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("4"));
+		assertEquals("4", ((TextView) again.findViewById(R.id.tvIconNum)).getText().toString());
 
 		CircleDetailActivity approval = detail(2, "阳光花园业主群");
 		assertEquals("申请加入该圈组", approval.tvAppAdd.getText().toString());

@@ -12,8 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 
 import backend.Store;
@@ -31,7 +33,8 @@ public class TopicDetailActivityTest {
 		TopicDetailActivity t = Screens.follow(circle, 1000);
 		Screens.waitFor(t, "我带几个球");
 		assertTrue(Screens.texts(t).toString(), Screens.texts(t).containsAll(Arrays.asList(
-				"张伟", "周六下午三点，3号楼旁球场，自带球拍。", "我会参加", "2")));
+				"张伟", "周六下午三点，3号楼旁球场，自带球拍。", "我会参加")));
+		assertEquals("2", replies(t));
 		assertEquals(View.VISIBLE, t.lyCommentContainer.getVisibility());
 		t.etComment.setText("我也去");
 		t.btnSend.performClick();
@@ -40,7 +43,7 @@ public class TopicDetailActivityTest {
 		Screens.click(circle, "本周六活动安排");
 		TopicDetailActivity again = Screens.follow(circle, 1000);
 		Screens.waitFor(again, "我带几个球");
-		assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("3"));
+		assertEquals("3", replies(again));
 		again.ptrListView.getRefreshableView().setSelection(3);
 		Screens.waitFor(again, "我也去");
 		again.listener.onPullUpToRefresh(again.ptrListView);
@@ -49,5 +52,10 @@ public class TopicDetailActivityTest {
 		Screens.click(t, "我会参加");
 		ReplyDetailActivity reply = Screens.follow(t, 1000);
 		assertEquals("<p>我会参加</p>", shadowOf(reply.webView).getLastLoadDataWithBaseURL().data);
+	}
+
+	/** The reply count the topic's header row shows. */
+	private static String replies(TopicDetailActivity t) {
+		return ((TextView) t.findViewById(R.id.tvCommentSum)).getText().toString();
 	}
 }
