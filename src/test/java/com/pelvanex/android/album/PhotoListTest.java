@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,20 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.Gallery;
-import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
-import com.pelvanex.android.net.Net;
 import com.pelvanex.android.publish.PublishActivity;
 import com.pelvanex.android.utils.GlobalVals;
 
-/** J13, picking: the device's albums and images, the camera, and the full-screen viewers. */
+/** J13, picking: the device's albums and images, and the camera (the full-screen viewers: PublishTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest {
 
@@ -73,28 +69,5 @@ public class PhotoListTest {
 		picker.btnComplete.performClick();
 		assertEquals(PublishActivity.class.getName(), Screens.next(picker, 1000).getComponent().getClassName());
 		assertTrue(picker.isFinishing());
-	}
-
-	@Test
-	public void viewFullScreenAndDeleteAChosenPhoto() throws Exception {
-		PhotoDisplayActivity.lists.clear();
-		PhotoDisplayActivity.lists.addAll(Arrays.asList(Net.QINIU + "seed-gate.png", Net.QINIU + "seed-sports.png"));
-		PhotoDisplayActivity view = Screens.open(new Intent(IApplication.context, PhotoDisplayActivity.class)
-				.putExtra("position", 1));
-		assertTrue(Screens.texts(view).contains("2/2"));
-		// the photo comes from the stand-in's file host, then the progress bar goes
-		assertTrue(Backend.idleUntil(() -> view.pdView.findViewById(R.id.pb).getVisibility() == View.INVISIBLE, 10000));
-
-		GlobalVals.chooseLists.addAll(Arrays.asList("/sdcard/a.png", "/sdcard/b.png", "/sdcard/c.png"));
-		DPhotoDisplayActivity chosen = Screens.open(new Intent(IApplication.context, DPhotoDisplayActivity.class)
-				.putExtra("position", 2));
-		assertTrue(Screens.texts(chosen).contains("3/3"));
-		chosen.btnDel.performClick();
-		assertEquals(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"), GlobalVals.chooseLists);
-		assertTrue(Screens.texts(chosen).toString(), Screens.texts(chosen).contains("2/2"));
-		chosen.btnDel.performClick();
-		chosen.btnDel.performClick();
-		assertTrue(GlobalVals.chooseLists.isEmpty());
-		assertTrue(chosen.isFinishing());
 	}
 }

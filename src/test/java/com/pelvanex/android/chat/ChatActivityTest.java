@@ -24,8 +24,13 @@ import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.main.view.PersonalView;
 
-/** J18: the conversation loads, a sent message reaches the other user, an empty message is refused. */
+/**
+ * J18: the conversation loads, a sent message reaches the other user's private-message list and
+ * chat, an empty message is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -42,8 +47,19 @@ public class ChatActivityTest {
 		assertEquals(Arrays.asList("我:明天的活动你去吗？"), bubbles(chat));
 		assertTrue(Backend.idleUntil(() -> chat.chatLists.get(0).getSendId() == null, 5000));
 
-		Backend.login("13800000002", "123456");
-		ChatActivity other = open(4, "陈静");
+		// 李娜's private-message list shows it first; its row opens the conversation
+		MainActivity main = Screens.open(Backend.login("13800000002", "123456"));
+		main.lyMsg.performClick();
+		main.navigateView.btnCenterRight.performClick();
+		Screens.waitFor(main, "明天的活动你去吗？");
+		ListView list = ((PersonalView) main.messageView.container.getChildAt(0)).prListView.getRefreshableView();
+		int first = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(first, null, list);
+		assertEquals(Arrays.asList("陈静", "明天的活动你去吗？"), Arrays.asList(((TextView) row.findViewById(R.id.tvName))
+				.getText().toString(), ((TextView) row.findViewById(R.id.tvContent)).getText().toString()));
+		list.performItemClick(row, first, first);
+		ChatActivity other = Screens.follow(main, 1000);
+		assertTrue(Backend.idleUntil(() -> other.prListView.getVisibility() == View.VISIBLE, 5000));
 		assertEquals(Arrays.asList("他:明天的活动你去吗？"), bubbles(other));
 	}
 

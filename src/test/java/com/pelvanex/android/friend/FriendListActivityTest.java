@@ -20,16 +20,15 @@ import android.widget.TextView;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
-import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.main.MainActivity;
 
-/** J15: the friend list, filled from the server when the local table is empty, and its search. */
+/** J15: the friend list (the Me tab's row), filled from the server when the local table is empty, and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 
 	@Test
 	public void emptyTableIsFilledFromTheServerInPinyinOrderAndSearched() {
-		Backend.login("13800000001", "123456");
-		FriendListActivity friends = Screens.open(new Intent(IApplication.context, FriendListActivity.class));
+		FriendListActivity friends = fromMeTab("13800000001", "123456", R.id.lyFriend);
 		assertTrue(Backend.idleUntil(() -> friends.adapter.getCount() == 2, 5000));
 		assertEquals("共2位好友", friends.searchView.etSearch.getHint().toString());
 		ListView list = friends.prListView.getRefreshableView();
@@ -41,6 +40,14 @@ public class FriendListActivityTest {
 		assertEquals("共1个关于\"王\"的搜索结果", friends.tvInfo.getText().toString());
 		assertEquals(Arrays.asList("王强 滨江苑"), rows(friends.listView));
 		assertEquals(3, click(friends.listView, 0, friends).getIntExtra("userId", 0));
+	}
+
+	/** Logs in and opens the Me tab's row (a view id of MeView); returns the screen it opens. */
+	static <T extends Activity> T fromMeTab(String account, String pwd, int row) {
+		MainActivity main = Screens.open(Backend.login(account, pwd));
+		main.lyMe.performClick();
+		main.meView.findViewById(row).performClick();
+		return Screens.follow(main, 1000);
 	}
 
 	/** The rows a list shows: name and area. */

@@ -1,6 +1,7 @@
 package com.pelvanex.android.friend;
 
 import static com.pelvanex.android.friend.FriendListActivityTest.click;
+import static com.pelvanex.android.friend.FriendListActivityTest.fromMeTab;
 import static com.pelvanex.android.friend.FriendListActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,21 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
-import com.pelvanex.android.application.IApplication;
 
-/** J16: the neighbours of my area, 50 a page; pulling up past the last page says so. */
+/** J16: the neighbours of my area (the Me tab's row), 50 a page; pulling up past the last page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighborListActivityTest {
 
 	@Test
 	public void neighboursOfMyAreaPageByPage() {
-		Backend.login("13800000004", "111111");
-		NeighborListActivity neighbours = Screens.open(new Intent(IApplication.context, NeighborListActivity.class));
+		NeighborListActivity neighbours = fromMeTab("13800000004", "111111", R.id.lyNeighbor);
 		ListView list = neighbours.prListView.getRefreshableView();
 		assertTrue(Backend.idleUntil(() -> neighbours.adapter.getCount() > 0, 5000));
 		List<String> rows = rows(list);

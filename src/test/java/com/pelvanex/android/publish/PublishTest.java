@@ -15,25 +15,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.android.base.db.DbDao;
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.FeedData;
 import com.pelvanex.android.Gallery;
+import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
+import com.pelvanex.android.adapter.msg.MsgNoteView;
+import com.pelvanex.android.album.DPhotoDisplayActivity;
+import com.pelvanex.android.album.PhotoDisplayActivity;
 import com.pelvanex.android.album.PhotoListActivity;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.data.FriendData;
 import com.pelvanex.android.friend.SelectFriendListActivity;
 import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.main.view.MsgView;
+import com.pelvanex.android.net.Net;
 import com.pelvanex.android.utils.GlobalVals;
 
 import backend.Store;
 
 /**
  * J13 and J30 (publishing): a note with a photo, a mention and a visibility, and a portrait, each
- * sent by AppService while the main screen shows "sending" and then the outcome.
+ * sent by AppService while the main screen shows "sending" and then the outcome (the note then
+ * first in the feed); a chosen photo viewed full screen and deleted from the publish screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -74,6 +82,28 @@ public class PublishTest {
 		return c;
 	}
 
+	/**
+	 * Taps the chosen photo at the index on the publish screen, deletes it in the viewer that
+	 * opens (which showed "index+1/n") and comes back to the publish screen.
+	 */
+	private void delete(ActivityController<PublishActivity> c, int index) {
+		GridView grid = c.get().gridView;
+		grid.getAdapter().getView(index, null, grid).performClick();
+		DPhotoDisplayActivity chosen = Screens.follow(c.get(), 1000);
+		int n = GlobalVals.chooseLists.size();
+		assertTrue(Screens.texts(chosen).contains((index + 1) + "/" + n));
+		chosen.btnDel.performClick();
+		assertEquals(n - 1, GlobalVals.chooseLists.size());
+		if (n > 1) {
+			assertTrue(Screens.texts(chosen).contains(Math.max(index, 1) + "/" + (n - 1)));
+			chosen.onBackPressed();
+		}
+		assertTrue(chosen.isFinishing());
+		c.pause().resume();
+		// the chosen photos and the add cell
+		assertEquals(n, grid.getCount());
+	}
+
 	/** Sends, and waits for the main screen's "sending" banner and then the outcome's toast. */
 	private void send(PublishActivity publish, String outcome) {
 		publish.navigateView.btnRight.performClick();
@@ -85,8 +115,11 @@ public class PublishTest {
 
 	@Test
 	public void publishNoteWithPhotoMentionAndVisibility() {
-		ActivityController<PublishActivity> c = pick(1);
+		ActivityController<PublishActivity> c = pick(1, 2);
 		PublishActivity publish = c.get();
+		String kept = GlobalVals.chooseLists.get(0);
+		delete(c, 1);
+		assertEquals(Collections.singletonList(kept), GlobalVals.chooseLists);
 
 		publish.tvPush.performClick();
 		SelectFriendListActivity select = Screens.follow(publish, 1000);
@@ -106,6 +139,7 @@ public class PublishTest {
 
 		send(publish, "发布成功");
 		// the feed's newest row is the note, with the uploaded photo's key
+		String key;
 		synchronized (store) {
 			Store.Event row = store.events.get(store.events.size() - 1);
 			Store.Note note = store.note(row.targetId);
@@ -118,7 +152,17 @@ public class PublishTest {
 			Store.Notice alt = store.notices.get(store.notices.size() - 1);
 			assertEquals(Arrays.asList(1, Store.NOTICE_ALT, 3, note.id), Arrays.asList(alt.userId, alt.kind,
 					alt.fromUserId, alt.targetId));
+			key = note.picKeys.get(0);
 		}
+		// the main screen's feed shows it first; its photo opens full screen from the file host by that key
+		MsgView feed = main.neighborView.msgView;
+		assertTrue(Backend.idleUntil(() -> !FeedData.rows(feed).isEmpty()
+				&& FeedData.rows(feed).get(0).contains("周末去江边散步"), 10000));
+		((MsgNoteView) FeedData.row(feed, "周末去江边散步").getTag()).gridView.getChildAt(0).performClick();
+		assertEquals(Collections.singletonList(Net.QINIU + key), PhotoDisplayActivity.lists);
+		PhotoDisplayActivity view = Screens.follow(main, 1000);
+		assertTrue(Screens.texts(view).contains("1/1"));
+		assertTrue(Backend.idleUntil(() -> view.pdView.findViewById(R.id.pb).getVisibility() == View.INVISIBLE, 10000));
 	}
 
 	@Test
@@ -141,7 +185,9 @@ public class PublishTest {
 
 	@Test
 	public void publishingNothingOrAfterTheSessionEnded() {
-		PublishActivity publish = pick().get();
+		ActivityController<PublishActivity> c = pick(1);
+		PublishActivity publish = c.get();
+		delete(c, 0);
 		publish.navigateView.btnRight.performClick();
 		assertEquals("没有任何发布信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());

@@ -3,11 +3,8 @@ package com.pelvanex.android.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,11 +20,10 @@ import android.widget.ListView;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
-import com.pelvanex.android.adapter.notification.FriendAdapter;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.chat.ChatActivity;
-import com.pelvanex.android.decide.notification.NFriendModle;
 import com.pelvanex.android.dialog.ListSelectDialog;
+import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
@@ -39,46 +35,46 @@ public class UserInfoActiviryTest {
 	public void applyThenAgreedFriendChatsAndIsRemovedAndBlocked() {
 		Store store = Backend.start().store;
 		Backend.login("13800000001", "123456");
-		// 陈静's latest note is for her friends only, so her portrait note shows.
-		List<String> details = Screens.texts(open(4, "加好友"));
-		assertTrue(details.toString(), details.containsAll(Arrays.asList("陈静", "阳光花园", "小区东门新修的花坛")));
 		UserInfoActiviry page = open(5, "加好友");
 		assertTrue(Screens.texts(page).containsAll(Arrays.asList("外星人", "好像找不到小区信息耶！")));
+		// 陈静's latest note is for her friends only, so her portrait note shows.
+		page = open(4, "加好友");
+		List<String> details = Screens.texts(page);
+		assertTrue(details.toString(), details.containsAll(Arrays.asList("陈静", "阳光花园", "小区东门新修的花坛")));
 		page.findViewById(R.id.btnFun).performClick();
 		assertTrue(Screens.toast("好友申请已发送"));
 		Store.Notice notice = store.notices.get(store.notices.size() - 1);
-		assertEquals(Store.NOTICE_FRIEND_APPLY + " 1->5", notice.kind + " " + notice.fromUserId + "->" + notice.userId);
+		assertEquals(Store.NOTICE_FRIEND_APPLY + " 1->4", notice.kind + " " + notice.fromUserId + "->" + notice.userId);
 
-		// 5 agrees to the application, handed over as the notice list's FriendAdapter does.
-		Backend.login("13800000005", "123456");
-		NFriendModle apply = new NFriendModle();
-		apply.id = String.valueOf(notice.recordId);
-		apply.status = 0;
-		apply.userId = 1;
-		apply.userName = "张伟";
-		PassFriendActivity2.data = apply;
-		PassFriendActivity2.adapter = new FriendAdapter(IApplication.context, new ArrayList<>(Collections.singletonList(apply)));
-		PassFriendActivity2 pass = Screens.open(new Intent(IApplication.context, PassFriendActivity2.class));
+		// 陈静 agrees from her notice tab: the application's row opens PassFriendActivity2.
+		MainActivity main = Screens.open(Backend.login("13800000004", "111111"));
+		main.lyMsg.performClick();
+		main.findViewById(R.id.tvFriend).performClick();
+		Screens.waitFor(main, "张伟");
+		Screens.click(main, "张伟");
+		PassFriendActivity2 pass = Screens.follow(main, 1000);
+		assertEquals("张伟", pass.tvName.getText().toString());
 		pass.btnPass.performClick();
 		assertTrue(Screens.toast("已处理好友申请"));
-		assertTrue(store.areFriends(1, 5));
+		assertTrue(store.areFriends(1, 4));
+		assertTrue(Screens.texts(main).contains("已同意好友申请"));
 
 		Backend.login("13800000001", "123456");
-		page = open(5, "发消息");
+		page = open(4, "发消息");
 		page.findViewById(R.id.btnFun).performClick();
 		Intent chat = Screens.next(page, 1000);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(5, chat.getIntExtra("fromUserId", 0));
+		assertEquals(4, chat.getIntExtra("fromUserId", 0));
 
 		UserInfoActiviry friendPage = page;
 		more(page, 0);
 		assertTrue(Backend.idleUntil(() -> "加好友".equals(fun(friendPage)), 5000));
-		assertFalse(store.areFriends(1, 5));
+		assertFalse(store.areFriends(1, 4));
 		more(page, 1);
 		assertTrue(Screens.toast("已拉黑"));
 
 		// The blocked user can no longer apply.
-		Backend.login("13800000005", "123456");
+		Backend.login("13800000004", "111111");
 		UserInfoActiviry blocker = open(1, "加好友");
 		blocker.findViewById(R.id.btnFun).performClick();
 		assertTrue(Screens.toast("加好友失败"));
