@@ -187,12 +187,12 @@ public class NotificationView2Test {
 	// What other users do: requests to the stand-in as that user, signed as the app signs them.
 
 	/** Logs in as the user (as the login screen does) and returns the session's token. */
-	private static String login(String account, String pwd) {
+	public static String login(String account, String pwd) {
 		return post(null, "/user.login", "account", account, "pwd", pwd, "autoLogin", true).get("token").getAsString();
 	}
 
 	/** Posts the data (key, value, ...) in the app's envelope for the token's user; the stand-in must accept it. */
-	private static JsonObject post(String token, String path, Object... data) {
+	public static JsonObject post(String token, String path, Object... data) {
 		Map<String, Object> map = new HashMap<String, Object>(), env = new HashMap<String, Object>();
 		for (int i = 0; i < data.length; i += 2) {
 			map.put((String) data[i], data[i + 1]);
