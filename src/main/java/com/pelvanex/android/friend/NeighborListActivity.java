@@ -176,11 +176,12 @@ public class NeighborListActivity extends NetSearchActivity implements
         map.put("userid", gUser.getId());
         map.put("neighbourName", searchInfo);
         map.put("firstLetter", "");
-        // page and retCode are read from the fields, so callers set them before calling.
+        // page and retCode are read from the fields, so callers set them before calling; a search
+        // asks for the first page of its matches.
         HttpClient.postDataAndPager(
                 this,
                 String.format("/user.getneighbourusers/%d", gUser.getId()),
-                page, 50, map, retCode, listener);
+                searchInfo.length() > 0 ? 1 : page, 50, map, retCode, listener);
     }
 
     @Override

@@ -44,7 +44,8 @@ public class FindPwdActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.btnPhoneFindPwd:
 			// Each choice opens its recovery screen on top, and this screen stays underneath.
-			startActivity(new Intent(this, PhoneFindPwdActivity.class));
+			startActivity(new Intent(this, PhoneFindPwdActivity.class).putExtra("phone",
+					getIntent().getStringExtra("phone")));
 			break;
 		case R.id.btnEmailFindPwd:
 			startActivity(new Intent(this, EmailFindPwdActivity.class));

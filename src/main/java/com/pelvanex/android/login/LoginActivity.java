@@ -96,9 +96,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.btnFgPwd:
-			Intent intent = new Intent(this, PhoneFindPwdActivity.class);
-			// The typed account is passed as "phone". PhoneFindPwdActivity prefills it only if
-			// CheckUtil.isPhoneNumber accepts it.
+			Intent intent = new Intent(this, FindPwdActivity.class);
+			// The typed account is passed as "phone", and FindPwdActivity hands it on.
+			// PhoneFindPwdActivity prefills it only if CheckUtil.isPhoneNumber accepts it.
 			intent.putExtra("phone", etAccount.getText().toString());
 			startActivity(intent);
 			break;

@@ -22,6 +22,7 @@ import com.pelvanex.android.decide.VersionModle;
 import com.pelvanex.android.dialog.AlertDialog;
 import com.pelvanex.android.net.HttpClient;
 import com.pelvanex.android.start.StartActivity;
+import com.pelvanex.android.utils.GlobalVals;
 import com.pelvanex.android.utils.UmengUpdateManager;
 import com.pelvanex.android.view.navigate.NavigateView;
 import com.umeng.update.UmengUpdateAgent;
@@ -88,11 +89,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
 			exitDialog.setListener(new AlertDialog.Listener() {
 				@Override
 				public void setOnClickListener(int resultCode) {
-					// 1 is the confirm button. The token is cleared and screens are closed before
-					// the local friend and notify tables are deleted with a null condition. Then
-					// the start screen opens.
+					// 1 is the confirm button. The token and the user's id, sign and job are
+					// cleared and screens are closed before the local friend and notify tables are
+					// deleted with a null condition. Then the start screen opens.
 					if (resultCode == 1) {
 						SharedPreUtils.clearToken(SetActivity.this);
+						GlobalVals.gUser.setId(null);
+						GlobalVals.gUser.setSign(null);
+						GlobalVals.gUser.setJob(null);
 						ActivityManager.finishAll();
 						DbDao<FriendData> friendDao = new DbDao<FriendData>(
 								SetActivity.this, FriendData.class);

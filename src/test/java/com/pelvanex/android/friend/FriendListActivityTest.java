@@ -31,6 +31,7 @@ public class FriendListActivityTest {
 		FriendListActivity friends = fromMeTab("13800000001", "123456", R.id.lyFriend);
 		assertTrue(Backend.idleUntil(() -> friends.adapter.getCount() == 2, 5000));
 		assertEquals("共2位好友", friends.searchView.etSearch.getHint().toString());
+		assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ#", String.join("", Screens.texts(friends.indextView)));
 		ListView list = friends.prListView.getRefreshableView();
 		assertEquals(Arrays.asList("李娜 阳光花园", "王强 滨江苑"), rows(list));
 		assertEquals(3, click(list, 1, friends).getIntExtra("userId", 0));

@@ -36,5 +36,10 @@ public class NeighborListActivityTest {
 		assertTrue(Screens.toast("没有更多"));
 		assertEquals(rows, rows(list));
 		assertEquals(1, click(list, rows.indexOf("张伟 阳光花园"), neighbours).getIntExtra("userId", 0));
+
+		// a search after the pull-up asks for the first page of its matches
+		neighbours.searchView.etSearch.setText("张");
+		assertTrue(Backend.idleUntil(() -> neighbours.listView.getAdapter() != null, 5000));
+		assertEquals(Arrays.asList("张伟 阳光花园"), rows(neighbours.listView));
 	}
 }

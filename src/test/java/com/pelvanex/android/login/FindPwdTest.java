@@ -27,7 +27,9 @@ public class FindPwdTest {
 		LoginActivity login = Screens.open(new Intent(IApplication.context, LoginActivity.class));
 		login.etAccount.setText(phone);
 		login.btnFgPwd.performClick();
-		PhoneFindPwdActivity find = Screens.follow(login, 1000);
+		FindPwdActivity choose = Screens.follow(login, 1000);
+		choose.btnPhoneFindPwd.performClick();
+		PhoneFindPwdActivity find = Screens.follow(choose, 1000);
 		assertEquals(phone, find.etPhone.getText().toString());
 		find.navigateView.btnRight.performClick();
 		assertTrue(Backend.idleUntil(() -> find.flStep2.getVisibility() == View.VISIBLE, 10000));
@@ -52,7 +54,9 @@ public class FindPwdTest {
 	@Test
 	public void resetMailFromFindPwdScreen() {
 		Backend.start();
-		FindPwdActivity find = Screens.open(new Intent(IApplication.context, FindPwdActivity.class));
+		LoginActivity login = Screens.open(new Intent(IApplication.context, LoginActivity.class));
+		login.btnFgPwd.performClick();
+		FindPwdActivity find = Screens.follow(login, 1000);
 		find.btnEmailFindPwd.performClick();
 		EmailFindPwdActivity mail = Screens.follow(find, 1000);
 		mail.btnNext.performClick();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ import com.pelvanex.android.dialog.AlertDialog;
 import com.pelvanex.android.login.LoginActivity;
 import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.start.StartActivity;
+import com.pelvanex.android.utils.GlobalVals;
 
 import backend.Store;
 
@@ -75,10 +78,14 @@ public class SetActivityTest {
 		n.setContent("回复了你");
 		notices.insert(n);
 		assertEquals(1, notices.query(null).size());
+		GlobalVals.gUser.setSign("爱好和平");
+		GlobalVals.gUser.setJob("教师");
 		set.lyExit.performClick();
 		confirm();
 		assertTrue(Screens.follow(set, 1000) instanceof StartActivity);
 		assertNull(SharedPreUtils.getToken(IApplication.context));
+		assertEquals(Arrays.asList(null, null, null),
+				Arrays.asList(GlobalVals.gUser.getId(), GlobalVals.gUser.getSign(), GlobalVals.gUser.getJob()));
 		assertTrue(friends.query(null).isEmpty());
 		assertTrue(notices.query(null).isEmpty());
 	}

@@ -25,7 +25,7 @@ public class IndexView extends LinearLayout {
 	 * There is one row per character. POSITION_IN_LISTVIEW is sized from this string, so the two
 	 * must stay parallel.
 	 */
-	private String INDEXT_UPPER_CASE = "ABCDEFGHIGKLMNOPQRSTUVWXYZ#";
+	private String INDEXT_UPPER_CASE = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 	/**
 	 * Holds the first list index for each row's letter, or -1 when no item starts with it.
 	 */
