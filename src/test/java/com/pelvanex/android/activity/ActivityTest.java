@@ -56,8 +56,8 @@ public class ActivityTest {
 		lists.navigateView.btnRight.performClick();
 		ListSelectDialog filter = (ListSelectDialog) ShadowDialog.getLatestDialog();
 		filter.listView.performItemClick(null, 1, 1);
-		assertTrue(Backend.idleUntil(() -> !Screens.texts(lists).contains("周末亲子运动会"), 10000));
-		assertTrue(Screens.texts(lists).contains("社区读书会"));
+		assertTrue(Backend.idleUntil(() -> !Screens.texts(lists).contains("周末亲子运动会")
+				&& Screens.texts(lists).contains("社区读书会") && lists.findViewById(R.id.lyActContainer) != null, 10000));
 
 		lists.findViewById(R.id.lyActContainer).performClick();
 		Intent detail = Screens.next(lists, 1000);
@@ -67,7 +67,9 @@ public class ActivityTest {
 		// the row's interest count follows 感兴趣 on the detail, on the next pull-down
 		TextView interest = lists.findViewById(R.id.tvIntrestNum);
 		assertEquals("0", interest.getText().toString());
-		Screens.open(detail).findViewById(R.id.btnIntrest).performClick();
+		ActivityDetailActivity opened = Screens.open(detail);
+		Screens.waitFor(opened, "社区读书会");
+		opened.findViewById(R.id.btnIntrest).performClick();
 		assertTrue(Screens.toast("感兴趣成功"));
 		lists.myActivityView.onPullDownToRefresh(lists.myActivityView.prListView);
 		assertTrue(Backend.idleUntil(() -> "1".equals(((TextView) lists.findViewById(R.id.tvIntrestNum)).getText()
