@@ -135,6 +135,7 @@ public class AccountApi extends Api {
 		user.name = name.trim();
 		user.gender = "2".equals(req.str("sex")) ? 2 : 1;
 		user.birthday = birthday;
+		store.event("U", "CA", user.id, areaId, user.id);
 		return null;
 	}
 

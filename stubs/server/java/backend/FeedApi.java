@@ -223,6 +223,7 @@ public class FeedApi extends Api {
 		vo.put("tuid", e.userId);
 		vo.put("tuh", head(e.userId));
 		vo.put("tun", name(e.userId));
+		vo.put("turank", store.user(e.userId) == null ? null : store.user(e.userId).rank);
 		vo.put("ct", e.time);
 		Map<String, Object> obj = new LinkedHashMap<String, Object>();
 		List<Object> alts = new ArrayList<Object>();

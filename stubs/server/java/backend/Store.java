@@ -109,6 +109,8 @@ public class Store {
 		public Integer areaId;
 		/** The auto-login secret (_AL). */
 		public String al;
+		/** 2 a verified user (the badge). */
+		public Integer rank;
 	}
 
 	public static class Area {

@@ -30,6 +30,7 @@ public class UserApi extends Api {
 		base.put("headpiclarge", user.head);
 		base.put("gender", user.gender);
 		base.put("birthdaysolar", user.birthday);
+		base.put("rank", user.rank);
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("userBase", base);
 		Store.Area area = store.area(user.areaId);
@@ -70,6 +71,7 @@ public class UserApi extends Api {
 			throw ApiError.refused("头像文件不存在");
 		}
 		user.head = key;
+		store.event("U", "UH", user.id, user.areaId, user.id).key = key;
 		return null;
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.FeedData;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
@@ -92,7 +93,9 @@ public class RegisterTest {
 		assertEquals(phone, login.etAccount.getText().toString());
 		login.etPwd.setText("pass123");
 		login.btnLogin.performClick();
-		assertEquals(MainActivity.class, Screens.follow(login, 10000).getClass());
+		MainActivity main = Screens.follow(login, 10000);
+		// joining is a row in the area's feed
+		assertTrue(FeedData.rows(FeedData.loaded(main.neighborView.msgView)).toString().contains("赵六 加入了小区 枫林居"));
 		assertEquals("枫林居", GlobalVals.gUser.getAreaName());
 		assertEquals("赵六", store.userByAccount(phone).name);
 	}

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.FeedData;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.main.MainActivity;
@@ -172,5 +173,9 @@ public class MeInfoActiviryTest {
 		// (the loader names a load by its URL and the view's size)
 		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) info.findViewById(R.id.ivIcon));
 		assertTrue(loading, loading.startsWith(QiniuUtils.getSmallImageByKey(u.head) + "_"));
+		// the change is a row in a neighbour's feed
+		MainActivity neighbour = Screens.open(Backend.login("13800000002", "123456"));
+		assertTrue(FeedData.rows(FeedData.loaded(neighbour.neighborView.msgView)).toString()
+				.contains(u.name + " 更换了头像"));
 	}
 }

@@ -40,6 +40,8 @@ public class UserInfoActiviryTest {
 		// 陈静's latest note is for her friends only, so her portrait note shows.
 		page = open(4, "加好友");
 		List<String> details = Screens.texts(page);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.ivIdentity).getVisibility());
+		assertEquals(View.VISIBLE, open(2, "发消息").findViewById(R.id.ivIdentity).getVisibility());
 		assertTrue(details.toString(), details.containsAll(Arrays.asList("陈静", "阳光花园", "小区东门新修的花坛")));
 		page.findViewById(R.id.btnFun).performClick();
 		assertTrue(Screens.toast("好友申请已发送"));

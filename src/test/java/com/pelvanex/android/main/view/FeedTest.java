@@ -13,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.FeedData;
+import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.activity.ActivityDetailActivity;
 import com.pelvanex.android.adapter.msg.MsgActivityView;
@@ -43,6 +45,9 @@ public class FeedTest {
 				"李娜 参加了", "张伟, 陈静, 李娜 评论了" }) {
 			assertTrue(kind + " in " + rows, rows.contains(kind));
 		}
+		// 李娜 is verified (rank 2): her rows show the badge, 张伟's do not
+		assertEquals(View.VISIBLE, FeedData.row(feed, "李娜 加入了小区").findViewById(R.id.ivIdentity).getVisibility());
+		assertEquals(View.INVISIBLE, FeedData.row(feed, "张伟 发布了活动").findViewById(R.id.ivIdentity).getVisibility());
 		// 陈静's note for friends only reaches her friend 李娜
 		assertTrue(rows.contains("楼下新开了一家面包店"));
 
