@@ -191,6 +191,10 @@ public class PublishTest {
 		publish.navigateView.btnRight.performClick();
 		assertEquals("没有任何发布信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());
+		// typing past 200 characters keeps the first 200 and says so
+		publish.etContent.setText("长".repeat(201));
+		assertEquals("输入长度超限", ShadowToast.getTextOfLatestToast());
+		assertEquals(200, publish.etContent.length());
 
 		// the stand-in forgets the session: the note is refused
 		synchronized (store) {
