@@ -90,6 +90,8 @@ public final class Backend {
 				LoginActivity.class));
 		login.etAccount.setText(account);
 		login.etPwd.setText(pwd);
+		// a screen an earlier step started and the test did not follow is not the one login opens
+		shadowOf(login).clearNextStartedActivities();
 		login.btnLogin.performClick();
 		Intent next = Screens.next(login, 10000);
 		if (next == null) {
