@@ -29,8 +29,8 @@ public class FriendListActivityTest {
 	@Test
 	public void emptyTableIsFilledFromTheServerInPinyinOrderAndSearched() {
 		FriendListActivity friends = fromMeTab("13800000001", "123456", R.id.lyFriend);
-		assertTrue(Backend.idleUntil(() -> friends.adapter.getCount() == 2, 5000));
-		assertEquals("共2位好友", friends.searchView.etSearch.getHint().toString());
+		// the list is filled off the main thread; the count and the sorted rows follow together
+		assertTrue(Backend.idleUntil(() -> "共2位好友".equals(friends.searchView.etSearch.getHint().toString()), 5000));
 		assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ#", String.join("", Screens.texts(friends.indextView)));
 		ListView list = friends.prListView.getRefreshableView();
 		assertEquals(Arrays.asList("李娜 阳光花园", "王强 滨江苑"), rows(list));
