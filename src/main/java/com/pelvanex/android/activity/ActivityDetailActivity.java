@@ -16,12 +16,12 @@ import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.baidu.ActRouteActivity;
 import com.pelvanex.android.base.BaseActivity;
 import com.pelvanex.android.data.ActivityDetailData;
-import com.pelvanex.android.data.ReplyData;
 import com.pelvanex.android.decide.ActivityDetailModle;
 import com.pelvanex.android.decide.DecideUtils;
 import com.pelvanex.android.decide.ReplyListsModle;
 import com.pelvanex.android.net.HttpClient;
 import com.pelvanex.android.net.URL;
+import com.pelvanex.android.reply.PReplyActivity;
 import com.pelvanex.android.view.load.LoadView;
 import com.pelvanex.android.view.navigate.NavigateView;
 
@@ -186,17 +186,7 @@ public class ActivityDetailActivity extends BaseActivity implements LoadView.Lis
 		ReplyListsModle modle = DecideUtils.getModle(ReplyListsModle.class, result);
 		if (modle.replies != null)
 			for (int i = modle.replies.size() - 1; i >= 0; i--) {
-				ReplyListsModle.Reply reply = modle.replies.get(i);
-				ReplyData data = new ReplyData();
-				data.setTargetId(reply.targetId);
-				data.setTargetUserId(reply.targetUserId);
-				data.setCategory(reply.category);
-				data.setUserId(reply.userId);
-				data.setIcon(reply.userHeadUrl);
-				data.setName(reply.userName);
-				data.setContent(reply.content);
-				data.setTime(reply.createTimeStr);
-				dataLists.add(data);
+				dataLists.add(PReplyActivity.replyData(modle.replies.get(i)));
 			}
 		adapter.notifyDataSetChanged();
 	}

@@ -177,19 +177,25 @@ public class PReplyActivity extends BaseActivity implements View.OnClickListener
 
 		if (modle.replies != null)
 			for (int i = modle.replies.size() - 1; i >= 0; i--) {
-				ReplyListsModle.Reply reply = modle.replies.get(i);
-				ReplyData data = new ReplyData();
-				data.setTargetId(reply.targetId);
-				data.setTargetUserId(reply.targetUserId);
-				data.setCategory(reply.category);
-				data.setUserId(reply.userId);
-				data.setIcon(reply.userHeadUrl);
-				data.setName(reply.userName);
-				data.setContent(reply.content);
-				data.setTime(reply.createTimeStr);
-				comLists.add(data);
+				comLists.add(replyData(modle.replies.get(i)));
 			}
 		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * A reply of a reply list as its row.
+	 */
+	public static ReplyData replyData(ReplyListsModle.Reply reply) {
+		ReplyData data = new ReplyData();
+		data.setTargetId(reply.targetId);
+		data.setTargetUserId(reply.targetUserId);
+		data.setCategory(reply.category);
+		data.setUserId(reply.userId);
+		data.setIcon(reply.userHeadUrl);
+		data.setName(reply.userName);
+		data.setContent(reply.content);
+		data.setTime(reply.createTimeStr);
+		return data;
 	}
 
 	@Override
