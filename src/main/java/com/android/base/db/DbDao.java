@@ -153,7 +153,11 @@ public class DbDao<T> implements DbInterface<T> {
 				Cursor cursor = db.query(tableName, null,
 						getWhereSelection(map), getWhereArgs(map), null, null,
 						orderBy);// 获取符合查询条件的记录列表
-				list = getListFromCursor(cursor);
+				try {
+					list = getListFromCursor(cursor);
+				} finally {
+					cursor.close();
+				}
 				Log.d(TAG, "query [" + tableName + "]：total raw number:"
 						+ list.size() + " selection:" + map.toString());
 			} catch (Exception e) {

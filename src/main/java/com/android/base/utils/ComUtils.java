@@ -36,8 +36,9 @@ public class ComUtils {
 	public static void closeInputMethod(Context context){
 		InputMethodManager imm=(InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);  
 		boolean isOpen =imm.isActive();
-		if(isOpen){
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);    
+		// hides the keyboard of the focused view; a toggle would open a keyboard that is hidden
+		if(isOpen && context instanceof Activity && ((Activity) context).getCurrentFocus() != null){
+			imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 0);
 		} 
 	}
 	/**
@@ -178,33 +179,37 @@ public class ComUtils {
 	}
 	/**
 	 * Copies the asset only when the database file does not exist yet, so an existing file is
-	 * never overwritten by a newer asset.
+	 * never overwritten by a newer asset. A copy that fails leaves no file, so the next call
+	 * copies again.
 	 */
 	public  static void loadDB(Context context, String dbName){
 
 		String packName=context.getPackageName();
 		String dbPath=context.getDatabasePath(dbName).getParent();
-		InputStream in;
+		File dest=null;
 		try {
 			File dir=new File(dbPath);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			File dest=new File(dir, dbName);
+			dest=new File(dir, dbName);
 			if (!dest.exists()) {
 				dest.createNewFile();
-				in = context.getResources().getAssets().open(dbName);  
-		        int size = in.available();  
-		        byte[] buf = new byte[size];  
-		        in.read(buf);  
-		        in.close();  
-		        FileOutputStream out = new FileOutputStream(dest);  
-		        out.write(buf);  
-		        out.close();  
+				try (InputStream in = context.getResources().getAssets().open(dbName);
+						FileOutputStream out = new FileOutputStream(dest)) {
+					byte[] buf = new byte[8192];
+					int size;
+					while ((size = in.read(buf)) > 0) {
+						out.write(buf, 0, size);
+					}
+				}
 			}
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dest != null) {
+				dest.delete();
+			}
 		}
 		
 	}

@@ -48,6 +48,9 @@ public class PhotoUtils {
             map.put("count", count);
             lists.add(map);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return lists;
     }
     /**
@@ -83,6 +86,9 @@ public class PhotoUtils {
             map.put("album_id", album_id);
             map.put("album_name", album_name);
             lists.add(map);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return lists;
     }

@@ -25,8 +25,10 @@ public class PinYinUtil {
         try {
             for (int i = 0; i <srcChars.length; i++) {
                 if (String.valueOf(srcChars[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    // For characters with several readings, only the first is used.
-                    bufferStr.append(PinyinHelper.toHanyuPinyinStringArray(srcChars[i], format)[0]);
+                    // For characters with several readings, only the first is used; one without a
+                    // reading is kept as it is.
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(srcChars[i], format);
+                    bufferStr.append(pinyin == null ? String.valueOf(srcChars[i]) : pinyin[0]);
                 } else {
                     bufferStr.append(String.valueOf(Character.toLowerCase(srcChars[i])));
                 }

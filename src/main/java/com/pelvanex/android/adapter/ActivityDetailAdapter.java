@@ -138,10 +138,10 @@ public class ActivityDetailAdapter extends DataBaseAdapter<Object> {
 			tvTitle.setText(data.getTitle()==null?"":data.getTitle());
 			tvTime.setText(data.getTimeStr()==null?"":data.getTimeStr());
 			tvAddress.setText(data.getAddr()==null?"":data.getAddr());
-			// This first pass renders the HTML without an image getter. Inline images appear
-			// later, when onLoadingComplete re-renders the text.
+			// This first pass starts the inline image loads through the image getter. The images
+			// appear when onLoadingComplete re-renders the text.
 			if(data.getIntrodue()!=null){
-				tvIntroduce.setText(Html.fromHtml(data.getIntrodue()));
+				tvIntroduce.setText(Html.fromHtml(data.getIntrodue(), imgGetter, null));
 			}else{
 				tvIntroduce.setText("暂无介绍");
 			}
@@ -209,9 +209,10 @@ public class ActivityDetailAdapter extends DataBaseAdapter<Object> {
 			switch (v.getId()) {
 			case R.id.btnJoin://报名活动
 				// Optimistic update: the flag, the button text and your own avatar change before
-				// the request is sent. onFail undoes all three.
+				// the request is sent, and the button waits for the answer. onFail undoes all four.
 				data.setAddFlag(true);//已报名
 				btnJoin.setText("已报名");
+				btnJoin.setEnabled(false);
 				if(data.getAddLists() == null){
 					data.setAddLists(new ArrayList<ActivityDetailData.User>());
 				}
@@ -232,10 +233,15 @@ public class ActivityDetailAdapter extends DataBaseAdapter<Object> {
 			case R.id.btnIntrest://感兴趣
 				data.setIntrestFlag(true);
 				btnIntrest.setText("已感兴趣");
+				btnIntrest.setEnabled(false);
 				
 				sendPostIntrestActivity();
 				break;
 			case R.id.ivName://用户详情
+				// an activity without a creator has no page to open
+				if(data.getCreateUser() == null){
+					break;
+				}
 				Intent intent2 = new Intent(context, UserInfoActiviry.class);
 				intent2.putExtra("userId",data.getCreateUser().getId());
 				intent2.putExtra("userName",data.getCreateUser().getName());
@@ -284,7 +290,8 @@ public class ActivityDetailAdapter extends DataBaseAdapter<Object> {
 			Map<String, Object> params = new HashMap();
 			params.put("userId", gUser.getId()+"");
 			params.put("activityid",data.getId()+"");
-			params.put("actuserid", data.getCreateUser().getId()+"");
+			ActivityDetailData.User creator = data.getCreateUser();
+			params.put("actuserid", (creator == null ? null : creator.getId())+"");
 			params.put("enrollaudit", "0");
 			params.put("uppnum", "-1");
 			HttpClient.postData(context, String.format("/activity.join/%d",data.getId()), 
@@ -346,12 +353,14 @@ public class ActivityDetailAdapter extends DataBaseAdapter<Object> {
 				ComUtils.showMsg(context, "报名失败");
 				data.setAddFlag(false);
 				btnJoin.setText("报名");
+				btnJoin.setEnabled(true);
 				// Assumes your own avatar added on click is still at index 0.
 				data.getAddLists().remove(0);
 				bindDataToAdd(data.getAddLists());
 			}else if(retCode == 2){
 				data.setIntrestFlag(false);
 				btnIntrest.setText("感兴趣");
+				btnIntrest.setEnabled(true);
 				ComUtils.showMsg(context, "感兴趣失败");
 			}
 			notifyDataSetChanged();

@@ -37,7 +37,7 @@ public class AlbumAdapter extends DataBaseAdapter<Map<String, Object>> {
 		
 		// Every map needs a non-null "album_name".
 		text.setText(lists.get(position).get("album_name").toString());
-		IApplication.iLoader.displayImage("file:/"+lists.get(position).get("path"), image);
+		IApplication.iLoader.displayImage("file://"+lists.get(position).get("path"), image);
 		
 		
 		return view;

@@ -120,7 +120,7 @@ public class NetPhotoAdapter extends DataBaseAdapter<NetPhotoData> {
 				// row_num is a ceiling division. Seven photos in 3 columns gives 2 + 1 = 3 rows,
 				// and height = 3·333 + 2·20 = 1039.
 				int row_num = num / gColumNum + ((num % gColumNum == 0) ? 0 : 1);
-				int height = row_num * gHeight +space*(row_num-1);
+				int height = row_num == 0 ? 0 : row_num * gHeight +space*(row_num-1);
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, height);

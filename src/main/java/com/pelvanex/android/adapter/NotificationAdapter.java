@@ -240,7 +240,7 @@ public class NotificationAdapter extends DataBaseAdapter<NotifyReplyData> {
 		@Override
 		public void onClick(View v) {
 			// The button and the model switch to agreed before the request is sent. The success
-			// callback only sets status 1 again and shows a message.
+			// callback only sets status 1 again and shows a message; a failure takes it back.
 			btnPass.setText("已同意");
 			btnPass.setEnabled(false);
 			data.setTargetObjStatus(1);
@@ -287,13 +287,22 @@ public class NotificationAdapter extends DataBaseAdapter<NotifyReplyData> {
 			// a string, "1" when agreeing.
 			params.put("id", data.getTargetObjId());
 			params.put("type", value+"");
+			// The answer goes to this item, whichever item the row shows by then.
+			final NotifyReplyData handled = data;
 			
 			HttpClient.postData(context, String.format("/user.agreeaddfriend/%s", data.getTargetObjId()), params, new SimpleNetListener(){
 				@Override
 				public void onSuccess(int retCode, String cont) {
 					super.onSuccess(retCode, cont);
-					data.setTargetObjStatus(1);
+					handled.setTargetObjStatus(1);
 					ComUtils.showMsg(context, "已同意好友申请");
+				}
+
+				@Override
+				public void onFail(int retCode, String errMsg) {
+					handled.setTargetObjStatus(0);
+					NotificationAdapter.this.notifyDataSetChanged();
+					ComUtils.showMsg(context, "同意好友申请失败");
 				}
 			});
 		}

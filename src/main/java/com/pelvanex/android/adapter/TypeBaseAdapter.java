@@ -86,7 +86,7 @@ public class TypeBaseAdapter<T> extends BaseAdapter {
 				handler = (ViewHandler) cstr.newInstance(context,this);
 				view = handler.getView();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("no view handler for type " + type, e);
 			} 
 			LogHelpter.d(TAG, "getView positon:"+position+" --- create view and add tag:"+handler.getClass());
 		}else{

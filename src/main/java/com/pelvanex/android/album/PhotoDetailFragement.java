@@ -56,6 +56,8 @@ public class PhotoDetailFragement extends Fragment implements View.OnClickListen
 
     Context context;
     PhotoData data;
+    /** Detail requests resent after failures, at most three. */
+    int detailRetries;
 
     @Initialize
     public FrameLayout fyImage;
@@ -79,19 +81,28 @@ public class PhotoDetailFragement extends Fragment implements View.OnClickListen
 
 
     /**
-     * Only instances made here have context and data set. Both are plain fields, not fragment
-     * arguments, and PhotoData is shared with the caller's list, so changes here are visible to
-     * it.
+     * Instances made here have context and data set. Both are plain fields, and PhotoData is
+     * shared with the caller's list, so changes here are visible to it. The photo id is also kept
+     * in the arguments, for an instance the system rebuilds.
      */
     public static PhotoDetailFragement getInstance(Context context,PhotoData data){
         PhotoDetailFragement fragement = new PhotoDetailFragement();
         fragement.context = context;
         fragement.data = data;
+        Bundle args = new Bundle();
+        args.putSerializable("photoId", data.photoId);
+        fragement.setArguments(args);
         return fragement;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if(data == null){
+            // rebuilt by the system: the detail is fetched again below from the kept id
+            context = getActivity();
+            data = new PhotoData();
+            data.photoId = (Integer) getArguments().getSerializable("photoId");
+        }
         View view = inflater.inflate(R.layout.fragement_album_photo_detail,null);
         ComUtils.initialize(view,this);
 
@@ -229,7 +240,15 @@ public class PhotoDetailFragement extends Fragment implements View.OnClickListen
                 updateUI();
             }
         }catch(Exception e){
+            if(retCode == 10){
+                showDetailFail();
+            }
         }
+    }
+
+    private void showDetailFail(){
+        pb.setVisibility(View.INVISIBLE);
+        ComUtils.showMsg(context, "照片详情加载失败");
     }
 
     @Override
@@ -239,10 +258,12 @@ public class PhotoDetailFragement extends Fragment implements View.OnClickListen
             // Flipping again undoes the optimistic change to both the flag and the count.
             changeSupState();
         }else{
-            // Retries straight away on every failure while IApplication.netFlag is true; the shown
-            // code has no retry limit.
-            if(IApplication.netFlag){
+            // Retries straight away while IApplication.netFlag is true, at most three times; then
+            // the failure is shown.
+            if(IApplication.netFlag && detailRetries++ < 3){
                 sendPostGetDetail();
+            }else{
+                showDetailFail();
             }
         }
     }

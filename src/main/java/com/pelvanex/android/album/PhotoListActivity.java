@@ -100,28 +100,30 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         xspinner.setDefaultView(albumLists.get(position).get("album_name").toString());
-        // Reloads photoLists for the selected album off the UI thread and refreshes the grid in
-        // onPostExecute. A missing album_id is passed on as null.
+        // Reads the selected album's photos off the UI thread; onPostExecute puts them in
+        // photoLists and refreshes the grid. A missing album_id is passed on as null.
         new AsyncTask<String,Object, BaseAdapter>(){
+            List<PhotoData> loaded = new ArrayList<>();
             @Override
             protected BaseAdapter doInBackground(String... params) {
                 String album_id = params[0];
                 List<Map<String,Object>> lists = PhotoUtils.getPhotoList(PhotoListActivity.this,album_id);
-                photoLists.clear();
                 for(int i = 0 ;i < lists.size();i++){
                     PhotoData data = new PhotoData();
                     // A null name or path becomes an empty string.
                     data.setName(lists.get(i).get("name") == null?"":lists.get(i).get("name").toString());
                     data.setPath(lists.get(i).get("path") == null?"":lists.get(i).get("path").toString());
-                    // Every reloaded photo starts unchecked, whatever chooseLists already holds.
-                    data.setCbFlag(false);
-                    photoLists.add(data);
+                    // A reloaded photo is checked when chooseLists already holds its path.
+                    data.setCbFlag(GlobalVals.chooseLists.contains(data.getPath()));
+                    loaded.add(data);
                 }
                 return null;
             }
 
             @Override
             protected void onPostExecute(BaseAdapter result) {
+                photoLists.clear();
+                photoLists.addAll(loaded);
                 adapter.notifyDataSetChanged();
             }
         }.execute(albumLists.get(position).get("album_id") == null?null:albumLists.get(position).get("album_id").toString());
@@ -166,7 +168,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                     // File name is the capture time to the second, so two shots within one second
                     // get the same path.
                     camerePath = fileDirectory + "/" +  sdf.format(new Date()) + ".jpg";

@@ -119,14 +119,18 @@ public class PhotosDisplayView extends LinearLayout implements ViewPager.OnPageC
     public static class PdFragment extends Fragment{
 
         String url;
+        /** The url is kept in the arguments, so an instance the system rebuilds has it too. */
         public static PdFragment getInstance(String url){
             PdFragment fragment = new PdFragment();
-            fragment.url = url;
+            Bundle args = new Bundle();
+            args.putString("url", url);
+            fragment.setArguments(args);
             return fragment;
         }
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            url = getArguments().getString("url");
             View view = inflater.inflate(R.layout.view_photo_pager,null);
             final ImageView ivImage = (ImageView) view.findViewById(R.id.ivImage);
             final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);

@@ -83,6 +83,7 @@ public class AreaSearchActivity extends BaseSearchActivity implements BaiduMapUt
         // Stops the client even when no usable location ever arrived, which would otherwise keep
         // it requesting.
         client.stop();
+        db.close();
         super.onDestroy();
     }
 
@@ -100,6 +101,7 @@ public class AreaSearchActivity extends BaseSearchActivity implements BaiduMapUt
                 AreaData area = getAreaData(cursor);
                 searchLists.add(area);
             }
+            cursor.close();
             // No matches returns a null adapter, which the base class shows as the no-result view.
             if (searchLists.size() != 0) {
                 Collections.sort(searchLists, new NearAreaComparator());
@@ -176,6 +178,7 @@ public class AreaSearchActivity extends BaseSearchActivity implements BaiduMapUt
                 startActivity(intent);
                 break;
             case PUBLISH_CODE:
+                setResult(RESULT_OK, intent);
                 this.finish();
                 break;
         }
@@ -194,6 +197,9 @@ public class AreaSearchActivity extends BaseSearchActivity implements BaiduMapUt
                 Cursor eachCursor = db.rawQuery(sql_qure_by_Id, new String[]{jsonArray.get(i) + ""});
                 while (eachCursor != null && eachCursor.moveToNext()) {
                     defaultLists.add(getAreaData(eachCursor));
+                }
+                if (eachCursor != null) {
+                    eachCursor.close();
                 }
             }
             // Sorted before the adapter is built so that positions in onItemClick match the list.

@@ -96,8 +96,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,L
 	public void onSuccess(int retCode, String result) {
 		if(retCode ==CODE_GET_CHAT_LIST){
 			try {
-				translateJson(result);
+				// Shown first, so the fail view translateJson shows for a reply without a linkman
+				// stays.
 				loadView.showSuccess();
+				translateJson(result);
 			} catch (Exception e) {
 				loadView.showFail();
 			}

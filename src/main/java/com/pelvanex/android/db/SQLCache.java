@@ -80,6 +80,7 @@ public class SQLCache {
                     break;
                 }
             }
+            c.close();
         }
         return dataResult;
     }

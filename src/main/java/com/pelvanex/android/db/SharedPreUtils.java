@@ -88,8 +88,8 @@ public class SharedPreUtils {
 	 */
 	@SuppressWarnings("unchecked")
 	public static void write(Context context,Object config){
-		// Each declared field needs a public getter named "get" plus the capitalized field name. A
-		// missing getter throws before commit, so nothing is saved.
+		// Each declared field is read through a public getter named "get" plus the capitalized field
+		// name. A field without one is not saved; the other fields still are.
 		try {
 			Class<? extends Object> cl = config.getClass();
 			SharedPreferences p = context.getSharedPreferences(("config_"+cl.getName()), 0);
@@ -101,7 +101,12 @@ public class SharedPreUtils {
 				Field f = fields[i];
 				String fName = f.getName();
 				getMethod = "get"+ Character.toUpperCase(fName.charAt(0)) + fName.substring(1,fName.length());
-				Method get =  cl.getMethod(getMethod);
+				Method get;
+				try {
+					get = cl.getMethod(getMethod);
+				} catch (NoSuchMethodException e) {
+					continue;
+				}
 				t = get.invoke(config);
 				// Null values are skipped, which leaves any earlier stored value in place. Other
 				// values are stored as their toString text.

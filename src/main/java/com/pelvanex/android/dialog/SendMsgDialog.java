@@ -94,13 +94,15 @@ public class SendMsgDialog extends Dialog implements View.OnClickListener,TextWa
     }
     private void showKey(){
         // This one-shot timer fires 200 ms after show on the Timer's own thread, not the UI
-        // thread. toggleSoftInput flips the keyboard's state rather than forcing it open.
-        Timer timer=new Timer();
+        // thread, and then ends that thread. toggleSoftInput flips the keyboard's state rather
+        // than forcing it open.
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm=(InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0,2);
+                timer.cancel();
             }
         }, 200);
     }

@@ -29,6 +29,7 @@ import com.pelvanex.android.view.control.IndexView;
 import com.pelvanex.android.view.empty.EmptyComView;
 import com.pelvanex.android.view.load.LoadView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,18 +77,18 @@ public class FriendListActivity extends NetSearchActivity implements AdapterView
     public void onResume() {
         super.onResume();
         loadView.showWait();
-        //查询本地数据库
-        new AsyncTask<String, String, Integer>() {
+        //查询本地数据库; the rows reach the shown list on the UI thread
+        new AsyncTask<String, String, List<FriendData>>() {
             @Override
-            protected Integer doInBackground(String... params) {
-                defaultLists.clear();
-                defaultLists.addAll(dbDao.query(null, "pinyin"));
-                return defaultLists.size();
+            protected List<FriendData> doInBackground(String... params) {
+                return dbDao.query(null, "pinyin");
             }
 
             @Override
-            protected void onPostExecute(Integer s) {
+            protected void onPostExecute(List<FriendData> s) {
                 super.onPostExecute(s);
+                defaultLists.clear();
+                defaultLists.addAll(s);
                 // An empty table falls back to a full fetch with an empty name filter. The answer
                 // arrives in onSuccess below.
                 if (defaultLists.size() > 0) {
@@ -140,6 +141,8 @@ public class FriendListActivity extends NetSearchActivity implements AdapterView
         // Search requests use their own listener, so only the full-list fetch reaches this branch.
         if (retCode == CODE_GET_FRIEND_LIST) {
             new AsyncTask<String, String, String>() {
+                // filled here, and put in the shown list on the UI thread
+                List<FriendData> rows = new ArrayList<>();
                 @Override
                 protected String doInBackground(java.lang.String... params) {
                     try {
@@ -148,8 +151,7 @@ public class FriendListActivity extends NetSearchActivity implements AdapterView
                         List<FriendListsModle.Friend> friendLists = friendListsModle.userFriendList;
                         // A parse failure before this point leaves both the list and the table
                         // untouched. A failure inside the loop leaves only the friends added so
-                        // far.
-                        defaultLists.clear();
+                        // far in the table.
                         dbDao.delete(null);
                         for (int i = 0; friendLists != null && i < friendLists.size(); i++) {
                             FriendListsModle.Friend bean = friendLists.get(i);
@@ -158,7 +160,7 @@ public class FriendListActivity extends NetSearchActivity implements AdapterView
                             friend.setIcon(bean.friendHeadUrl);
                             friend.setName(bean.friendName);
                             friend.setOther(bean.friendAreaName);
-                            defaultLists.add(friend);
+                            rows.add(friend);
 
                             //pinyin
                             friend.setPinyin(PinYinUtil.getLowerPinYin(friend.getName()));
@@ -178,6 +180,8 @@ public class FriendListActivity extends NetSearchActivity implements AdapterView
                     if (s == null) {
                         loadView.showFail();
                     } else {
+                        defaultLists.clear();
+                        defaultLists.addAll(rows);
                         searchView.setSearchHint("共" + defaultLists.size() + "位好友");
                         indextView.sortListData(prListView.getRefreshableView(), defaultLists, new IndexView.SortListener() {
                             @Override

@@ -141,8 +141,10 @@ public class NeighborListActivity extends NetSearchActivity implements
         if (retCode == 1 || retCode == -11) {
             ComUtils.showMsg(this, "加载失败");
             // A failed further page undoes the increment from onPullUpToRefresh, so the next pull
-            // up asks for the same page again.
-            page--;
+            // up asks for the same page again. A failed first page leaves page at 1.
+            if (retCode == -11) {
+                page--;
+            }
             prListView.onRefreshComplete();
         }
     }

@@ -92,6 +92,10 @@ public abstract class NetSearchActivity extends BaseActivity implements
             sendPostGetList("%" + info + "%", new SimpleNetListener() {
                 @Override
                 public void onSuccess(int retCode, String result) {
+                    // An answer for a term no longer in the box is not shown.
+                    if (!info.equals(searchView.etSearch.getText().toString().trim())) {
+                        return;
+                    }
                     BaseAdapter adapter = translateNetSearchResult(result);
                     if (adapter == null || adapter.getCount() == 0) {
                         setView(NO_RESULT_VIEW);
@@ -105,6 +109,9 @@ public abstract class NetSearchActivity extends BaseActivity implements
 
                 @Override
                 public void onFail(int retCode, String errMsg) {
+                    if (!info.equals(searchView.etSearch.getText().toString().trim())) {
+                        return;
+                    }
                     setView(NO_RESULT_VIEW);
                 }
 

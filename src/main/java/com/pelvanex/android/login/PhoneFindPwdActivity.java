@@ -53,6 +53,8 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 	public EditText etPhone, etCode;
 
 	String phone, code;
+	/** The running get-code countdown; a failed send stops it. */
+	ResetGetCodeRunable countdown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +93,8 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 			// The button is disabled before the countdown starts, so repeat taps do not start
 			// another countdown or request.
 			btnGetCode.setEnabled(false);
-			ThreadPoolUtils.execute(new ResetGetCodeRunable());
+			countdown = new ResetGetCodeRunable();
+			ThreadPoolUtils.execute(countdown);
 			// This sends phone as stored by isCheckPhone in step 1, not the current field text.
 			sendPhotoCode(CODE_SEND_CODE);
 			infoDialog.show("正在发送验证码.....");
@@ -191,7 +194,8 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 		if (retCode == CODE_CHECK_PHONE) {
 			setStep(2);
 			btnGetCode.setEnabled(false);
-			ThreadPoolUtils.execute(new ResetGetCodeRunable());
+			countdown = new ResetGetCodeRunable();
+			ThreadPoolUtils.execute(countdown);
 		}
 		if (retCode == CODE_SEND_CODE) {
 			ComUtils.showMsg(this, "验证码已发送");
@@ -208,6 +212,7 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 	public void onFail(int retCode, String errMsg) {
 		super.onFail(retCode, errMsg);
 		if (retCode == CODE_SEND_CODE) {
+			countdown.stopped = true;
 			btnGetCode.setEnabled(true);
 			btnGetCode.setText("获取验证码");
 			ComUtils.showMsg(this, "验证码发送失败");
@@ -226,13 +231,15 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 	 * 
 	 */
 	private class ResetGetCodeRunable implements Runnable {
+		volatile boolean stopped;
 
 		@Override
 		public void run() {
 			// The pre-decrement sends 59 down to 0, one per second, so the final 0 restores the
-			// button after about 60 s. An interrupt only cuts short that one sleep.
+			// button after about 60 s. An interrupt only cuts short that one sleep. It ends early
+			// when stopped or when the screen closes.
 			int time = 60;
-			while (--time >= 0) {
+			while (--time >= 0 && !stopped && !isFinishing()) {
 				handler.sendEmptyMessage(time);
 				try {
 					Thread.sleep(1000);

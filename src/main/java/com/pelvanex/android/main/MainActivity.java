@@ -83,7 +83,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     final static int VIEW_NEIGHBOR = 0, VIEW_NEAR = 1, VIEW_MESSAGE = 2, VIEW_ME = 3;
     @Initialize
     public TextView tvInfo;
-    boolean mBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,9 +148,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void onDestroy() {
-        // mBound is set only in onServiceConnected, so this unbinds only after a connection was
-        // made.
-        if (mBound) unbindService(this);
+        // bound since onCreate, whether or not the service has connected
+        unbindService(this);
         super.onDestroy();
     }
 
@@ -291,12 +289,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * Sends what=1 with replyTo set, so the service's replies arrive in handleMessage on this
-     * thread's Handler. A RemoteException is only logged, and mBound stays true so onDestroy still
-     * unbinds.
+     * thread's Handler. A RemoteException is only logged; onDestroy still unbinds.
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        mBound = true;
         try {
             Message msg = Message.obtain();
             msg.what = 1;
@@ -310,6 +306,5 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        mBound = false;
     }
 }

@@ -137,7 +137,6 @@ public class HttpClient {
 
 		if (listener == null) {
 			LogHelpter.e(Tag, retCode + "file upload fail>listener null");
-			System.exit(1);
 			return;
 		} else if (f == null || !f.exists()) {
 			LogHelpter.d(Tag, retCode + "file upload fail> file error");

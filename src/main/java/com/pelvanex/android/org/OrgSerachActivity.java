@@ -83,14 +83,16 @@ public class OrgSerachActivity extends BaseActivity implements
 	
 	// 延迟弹出软键盘
 	private void showKey() {
-		 // Runs the toggle 200 ms later on the Timer's thread. toggleSoftInput flips the current
-		 // state, so it opens the keyboard only if the keyboard is hidden at that moment.
-		 Timer timer = new Timer();
+		 // Runs the toggle 200 ms later on the Timer's thread, which then ends. toggleSoftInput
+		 // flips the current state, so it opens the keyboard only if the keyboard is hidden at
+		 // that moment.
+		 final Timer timer = new Timer();
 	        timer.schedule(new TimerTask() {
 	            @Override
 	            public void run() {
 	                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 	                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  
+	                timer.cancel();
 	            }
 	        }, 200);
 	}
@@ -99,6 +101,10 @@ public class OrgSerachActivity extends BaseActivity implements
 
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
+		// A search answered after the box was cleared is not shown.
+		if(searchView.etSearch.getText().toString().trim().length() == 0) {
+			return;
+		}
 		// Always sets a new adapter, using an empty list for a null result, so the previous
 		// query's places never stay on screen.
 		if(poiResult != null) {
@@ -113,6 +119,12 @@ public class OrgSerachActivity extends BaseActivity implements
 		}
 		// Hides the "正在搜索…" text set in onTextChanged once any result arrives.
 		tvInfo.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -210,7 +210,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// This flag is set before unbinding so that upload callbacks arriving later no longer
 		// touch the dialog or start further uploads.
 		cancleFlag = true;
-		if(mBound) this.unbindService(this);
+		// bound since onCreate, whether or not the service has connected
+		this.unbindService(this);
 		super.onDestroy();
 	}
 
@@ -265,9 +266,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			startActivity(new Intent(this, ChooseLimitActivity.class));
 			break;
 		case R.id.btnRight://发送 按钮
-			// The post is handed to the service as a what=2 message. The finally block closes this
-			// screen even when send throws RemoteException.
+			// The post is handed to the service as a what=2 message, and this screen closes once it
+			// is sent. Before the service connects, or when sending fails, the post stays here.
 			if(isChecked()){
+				if(mMessenger == null){
+					ComUtils.showMsg(this, "发布失败，请重试");
+					break;
+				}
 				//推送传输对象
 				try {
 					PublishData data = new PublishData();
@@ -282,10 +287,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					msg.obj = data;
 					
 					mMessenger.send(msg);
-				} catch (RemoteException e) {
-					e.printStackTrace();
-				}finally{
 					this.finish();
+				} catch (RemoteException e) {
+					ComUtils.showMsg(this, "发布失败，请重试");
 				}
 			}
 			break;

@@ -201,7 +201,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 			flag = true;
 			// The pre-decrement sends 59 down to 0, one per second, so the button comes back after
 			// about 59 seconds.
-			while((--count >= 0) && flag){
+			while((--count >= 0) && flag && !isFinishing()){
 				handler.sendEmptyMessage(count);
 				
 				try {

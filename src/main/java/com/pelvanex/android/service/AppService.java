@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -159,6 +160,7 @@ public class AppService extends Service {
 			boolean noteFlag;
 			List<String> pKeys = new ArrayList<String>();
 			PublishActivity.PublishData data;
+			Looper looper;
 
 			private PublishThread(int current, PublishActivity.PublishData data) {
 				this.current = current;
@@ -166,9 +168,18 @@ public class AppService extends Service {
 				// With state other than 1 the story path is used, and it reads pKeys.get(0), so at
 				// least one picture is expected.
 				noteFlag = data.state == 1;
-				// retCode -1 starts the chain at picture 0. With 3 pictures, uploads use codes 0,
-				// 1 and 2, and the success of 2 gives i = 3, which publishes.
+			}
+
+			@Override
+			public void run() {
+				// retCode -1 starts the chain at picture 0, on this thread rather than the
+				// service's; the answers come back to this thread's looper, which the end of the
+				// chain stops. With 3 pictures, uploads use codes 0, 1 and 2, and the success of 2
+				// gives i = 3, which publishes.
+				Looper.prepare();
+				looper = Looper.myLooper();
 				onSuccess(-1, null);
+				Looper.loop();
 			}
 
 			@Override
@@ -188,6 +199,7 @@ public class AppService extends Service {
 					Message msg = new Message();
 					msg.what = 1;
 					notifyClient(mClientMessenger, msg);
+					looper.quit();
 				} else {
 					// 处理上次上传成功后的图片
 					if (retCode >= 0) {
@@ -216,6 +228,7 @@ public class AppService extends Service {
 				Message msg = new Message();
 				msg.what = -1;
 				notifyClient(mClientMessenger, msg);
+				looper.quit();
 			}
 
 			private void sendPostPublishRecord() {
@@ -251,6 +264,7 @@ public class AppService extends Service {
 	 */
 	private class Net implements NetListener {
 		final static int FRIEND_SUCCESS_CODE = 0;
+		int retries;
 
 		@Override
 		public void onStartReuqest(int retCode) {
@@ -288,6 +302,7 @@ public class AppService extends Service {
 							dbDao.insert(data);
 						}
 					} catch (Exception e) {
+						LogHelpter.e(Tag, "friend list not saved>" + e.getMessage());
 					}
 				}
 			}).start();
@@ -295,8 +310,8 @@ public class AppService extends Service {
 
 		@Override
 		public void onFail(int retCode, String errMsg) {
-			// 网络可用时，再次获取好友列表
-			if (IApplication.netFlag) {
+			// 网络可用时，再次获取好友列表（最多三次）
+			if (IApplication.netFlag && retries++ < 3) {
 				Map<String, Object> data = new HashMap<String, Object>();
 				data.put("userid", GlobalVals.gUser.getId());
 				data.put("friendName", "");

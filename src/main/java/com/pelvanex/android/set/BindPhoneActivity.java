@@ -123,13 +123,14 @@ public class  BindPhoneActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Sends 59 down to 0, one message per second, for 60 messages in all.
+	 * Sends 59 down to 0, one message per second, for 60 messages in all, while the screen is open.
 	 */
 	private class ResetGetCodeRunable implements Runnable{
 		@Override
 		public void run() {
 			int count = 60;
-			while ((--count)>=0){
+			// ends early when the screen closes
+			while ((--count)>=0 && !isFinishing()){
 				handler.sendEmptyMessage(count);
 				try {
 					Thread.sleep(1000);

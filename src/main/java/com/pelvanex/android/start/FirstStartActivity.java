@@ -210,23 +210,22 @@ public class FirstStartActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Page that shows a single drawable. Its context and resId are set only through getInstance.
+	 * Page that shows a single drawable. Its resId is kept in the arguments, so a page the system
+	 * rebuilds shows it too.
 	 */
 	public static class PFragement extends Fragment {
 		public static PFragement getInstance(int resId, Context context) {
 			PFragement fragement = new PFragement();
-			fragement.context = context;
-			fragement.resId = resId;
+			Bundle args = new Bundle();
+			args.putInt("resId", resId);
+			fragement.setArguments(args);
 			return fragement;
 		}
 
-		Context context;
-		int resId;
-
 		@Override
 		public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-			ImageView iv = new ImageView(context);
-			iv.setImageResource(resId);
+			ImageView iv = new ImageView(getActivity());
+			iv.setImageResource(getArguments().getInt("resId"));
 			return iv;
 		}
 

@@ -240,6 +240,10 @@ public class NoteDetailActivty extends BaseActivity implements LoadView.Listener
                 data.supports.postIng = false;
                 data.supports.removeOwnerSup();
                 break;
+            case TYPE_ADD_REPLLY:
+                // Takes back the comment sendComment showed at once.
+                data.replys.removeOwnerReply();
+                break;
             case TYPE_REMOVE_SUP:
                 // Restores the user's own support under its kept uniqueId after a failed removal.
                 data.supports.flag = true;
@@ -388,7 +392,8 @@ public class NoteDetailActivty extends BaseActivity implements LoadView.Listener
             }
         }
         Intent intent = new Intent(this,PhotoDisplayActivity.class);
-        intent.putExtra("position",id);
+        // id counts the hidden four-photo placeholder cell, which the list leaves out
+        intent.putExtra("position",PhotoDisplayActivity.lists.indexOf(Net.QINIU + photoLists.get(id).key));
         startActivity(intent);
     }
 

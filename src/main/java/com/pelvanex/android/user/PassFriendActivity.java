@@ -50,6 +50,11 @@ public class PassFriendActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A process the system restarted has no request to show; back to the list.
+        if (data == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_user_pass_friend);
         ComUtils.initialize(this);
         navigateView.setTitle("好友申请");

@@ -159,15 +159,14 @@ public class UserInfoActiviry extends BaseActivity implements View.OnClickListen
 		super.onSuccess(retCode, result);
 		switch (retCode) {
 		case CODE_USER_INFO:
-			// Any exception from parsing or binding shows a message and leaves loadView in its
-			// waiting state.
+			// Any exception from parsing or binding shows the failure view, as a failed request does.
 			try {
 				UserInfoData data = new UserInfoData();
 				translateUserInfo(data, result);
 				dycView.bindData(data);
 				loadView.showSuccess();
 			} catch (Exception e) {
-				ComUtils.showMsg(this, "login response json error");
+				loadView.showFail();
 			}
 			break;
 		// Only a request is sent, so the friend flag stays unchanged.
@@ -357,9 +356,9 @@ public class UserInfoActiviry extends BaseActivity implements View.OnClickListen
 			data.setRank(modle.userBase.rank);
 		}
 		if (modle.albumPhotoVOList != null) {
-			// Falls through on purpose: size 3 sets three images, 2 sets two, 1 sets one. Sizes 0
-			// or above 3 set none.
-			switch (modle.albumPhotoVOList.size()) {
+			// Falls through on purpose: size 3 or more sets three images, 2 sets two, 1 sets one.
+			// Size 0 sets none.
+			switch (Math.min(modle.albumPhotoVOList.size(), 3)) {
 			case 3:
 				data.setImageUrl3(modle.albumPhotoVOList.get(2).imageGuid);
 			case 2:

@@ -156,6 +156,7 @@ public abstract class BaseActivityView extends BaseLinearLayout implements
 				translateJson(result);
 				loadView.showSuccess();
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 				loadView.showFail();
 			}
 			break;
@@ -164,6 +165,7 @@ public abstract class BaseActivityView extends BaseLinearLayout implements
 				activityLists.clear();
 				translateJson(result);
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 				ComUtils.showMsg(context, "刷新数据异常");
 			} finally {
 				// Done in finally so the pull spinner stops even when parsing fails.
@@ -175,6 +177,8 @@ public abstract class BaseActivityView extends BaseLinearLayout implements
 			try {
 				translateJson(result);
 			} catch (Exception e) {
+				// as in onFail: the next pull-up asks for the same page again
+				page--;
 				ComUtils.showMsg(context, "加载数据异常");
 			} finally {
 				prListView.onRefreshComplete();

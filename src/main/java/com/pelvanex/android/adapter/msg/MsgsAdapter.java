@@ -139,6 +139,10 @@ public class MsgsAdapter extends TypeBaseAdapter<MsgData> implements NetListener
 			data.supports.postIng = false;
 			data.supports.removeOwnerSup();
 			break;
+		case TYPE_ADD_REPLLY:
+			// The reply sendComment showed at once is taken back.
+			data.replys.removeOwnerReply();
+			break;
 		case TYPE_GET_REPLLY:
 			data.replys.dataStatus = 3;
 			break;

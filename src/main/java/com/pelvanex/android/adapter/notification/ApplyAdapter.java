@@ -112,12 +112,14 @@ public class ApplyAdapter extends DataBaseAdapter<NApplyModle> {
             // The button only ever sends "agree". Android does not deliver clicks to a disabled
             // button, so only pending incoming rows can send it.
             data.put("status","1");//1 是同意 2 是拒绝
+            // The answer marks the item agreed here, whichever item the row shows by then.
+            final NApplyModle agreed = this.data;
             HttpClient.postData(ApplyAdapter.this.context, "/circle.replyByCircle", data, new SimpleNetListener() {
                 @Override
                 public void onSuccess(int retCode, String result) {
                     // The status is updated locally and the list is refreshed, so the button turns
                     // into a disabled "已同意" without a reload.
-                    Handler.this.data.status = 1;
+                    agreed.status = 1;
                     ApplyAdapter.this.notifyDataSetChanged();
                 }
             });

@@ -108,6 +108,8 @@ public class ReplyAdapter extends DataBaseAdapter<NReplyModle> {
 					tvObject.setVisibility(View.GONE);
 					break;
 				}
+			} else {
+				tvObject.setVisibility(View.GONE);
 			}
 		}
 

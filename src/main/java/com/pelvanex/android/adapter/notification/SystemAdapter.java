@@ -99,7 +99,7 @@ public class SystemAdapter extends DataBaseAdapter<NSystemModle> {
 					else if (data.aid.equals("SC")) {
 						// A recipient other than the activity creator gets the participant
 						// wording. When the creator id is null, the else wording is used.
-						if (data.targetObj.userid != null && data.tuid.intValue() != data.targetObj.userid.intValue()) {
+						if (data.targetObj.userid != null && !data.targetObj.userid.equals(data.tuid)) {
 							tvContent.setText("对不起，你报名参加的\"" + data.targetObj.title + "\"活动已被取消");
 						} else {
 							tvContent.setText("对不起，你报名发起的\"" + data.targetObj.title + "\"活动已被取消");

@@ -136,6 +136,12 @@ public class MsgData {
 					reply.userName, myInfo.getHeadUrl(), content, "刚刚");
 		}
 
+		/** Takes back the reply addOwnerReply put first, when the server did not take it. */
+		public void removeOwnerReply() {
+			count--;
+			replyItems.remove(0);
+		}
+
 	}
 
 	public static class Supports {

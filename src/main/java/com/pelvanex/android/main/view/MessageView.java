@@ -42,7 +42,7 @@ public class MessageView  extends BaseLinearLayout implements View
 	public MessageView(Context context,NavigateView navigateView){
 		super(context);
 		// init reaches navigateView through setViewState, so it must be set before init runs. The
-		// other constructors leave it null.
+		// other constructors leave it null, and setViewState then leaves the title bar alone.
 		this.navigateView = navigateView;
 		init(context);
 	}
@@ -113,7 +113,7 @@ public class MessageView  extends BaseLinearLayout implements View
 			return;
 		}
 		this.state = state;
-		navigateView.resetTitleAndButton();
+		if(navigateView != null) navigateView.resetTitleAndButton();
 		switch (state){
 			// 1 and 2 are VIEW_LEFT and VIEW_RIGHT. The selection flags are set after
 			// resetTitleAndButton so the reset cannot clear them.
@@ -121,6 +121,7 @@ public class MessageView  extends BaseLinearLayout implements View
 				container.removeAllViews();
 				container.addView(notificationView, lp);
 				notificationView.tabSwitchInit();
+				if(navigateView == null) break;
 				navigateView.btnCenterLeft.setSelected(true);
 				navigateView.btnCenterRight.setSelected(false);
 				break;
@@ -129,6 +130,7 @@ public class MessageView  extends BaseLinearLayout implements View
 				container.removeAllViews();
 				container.addView(personalView, lp);
 				personalView.tabSwitchInit();
+				if(navigateView == null) break;
 				navigateView.btnCenterLeft.setSelected(false);
 				navigateView.btnCenterRight.setSelected(true);
 				break;

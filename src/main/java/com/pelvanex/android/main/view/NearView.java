@@ -61,7 +61,7 @@ public class NearView extends BaseLinearLayout implements android.view.View.OnCl
 	public NearView(Context context,NavigateView navigateView) {
 		super(context);
 		// Only this constructor sets navigateView. It is assigned before init because switchInit
-		// uses it.
+		// uses it; without it the title is left alone.
 		this.navigateView = navigateView;
 		init(context);
 	}
@@ -126,7 +126,7 @@ public class NearView extends BaseLinearLayout implements android.view.View.OnCl
 
 	/**初始化控件*/
 	public void switchInit(){
-		navigateView.setTitle("附近");
+		if(navigateView != null) navigateView.setTitle("附近");
 		// Area name and arrow show only when both an area name and a user id exist.
 		if( GlobalVals.gUser.getAreaName()==null||  GlobalVals.gUser.getId()==null  ){
 			tvAreaName.setVisibility(View.GONE);

@@ -480,7 +480,8 @@ public class NotificationView extends BaseLinearLayout implements View.OnClickLi
 				}		
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			// the caller shows the failure
+			throw e;
 		}
 		
 		boolean firstFlag = false;

@@ -45,6 +45,11 @@ public class NotificationView2 extends LinearLayout implements View.OnClickListe
 	 * fragments instead of adding new ones.
 	 */
 	Count count = new Count();
+	/**
+	 * Applications and invitations share countCircleNotice, which the application tab takes; this
+	 * keeps the invitation tab's own "new items" mark.
+	 */
+	boolean circleInvitationNew;
 	NavigateView navigateView;
 
 	public NotificationView2(Context context) {
@@ -97,6 +102,7 @@ public class NotificationView2 extends LinearLayout implements View.OnClickListe
                  // Applications and invitations share one counter, so both labels turn red
                  // together.
                  if(count.countCircleNotice>0)   {
+                	 circleInvitationNew = true;
                 	 tvCircleApply.setTextColor(Color.RED);
                 	 tvCircleInitation.setTextColor(Color.RED);
                  }
@@ -163,10 +169,9 @@ public class NotificationView2 extends LinearLayout implements View.OnClickListe
 					FragmentUtil.showFragment((FragmentActivity) context, R.id.NotifyContainer, ApplyFragment.class);
 			}
 			if (title.equals("圈组邀请")){
-				// The application tab uses the same counter, so whichever of the two tabs is
-				// opened first takes the add path and the other only shows.
-				if(count.countCircleNotice>0){
-					count.countCircleNotice=0;
+				// The application tab takes the shared counter, so this tab has its own mark.
+				if(circleInvitationNew){
+					circleInvitationNew=false;
 					FragmentUtil.addFragment((FragmentActivity) context, R.id.NotifyContainer, InvitationFragment.class);
 				}else 
 					FragmentUtil.showFragment((FragmentActivity) context, R.id.NotifyContainer, InvitationFragment.class);

@@ -170,12 +170,13 @@ public class PersonalView extends BaseLinearLayout implements View.OnClickListen
 	@Override
 	public void onSuccess(int retCode, String result) {
 		switch (retCode) {
-		// Errors from the background reload are ignored.
+		// Errors from the background reload show nothing; the list view is told of what is left.
 		case CODE_SWITCH_PERSONAL:
 			try {
 				dialogLists.clear();
 				translateJson(result);
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case CODE_FIRST_PERSONAL:
@@ -184,6 +185,7 @@ public class PersonalView extends BaseLinearLayout implements View.OnClickListen
 				translateJson(result);
 				loadView.showSuccess();
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 				loadView.showFail();
 			}
 			break;
@@ -192,6 +194,7 @@ public class PersonalView extends BaseLinearLayout implements View.OnClickListen
 				dialogLists.clear();
 				translateJson(result);
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 				ComUtils.showMsg(context,"刷新失败");
 			}
 			prListView.onRefreshComplete();

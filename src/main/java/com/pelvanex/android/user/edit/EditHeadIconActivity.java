@@ -53,7 +53,7 @@ public class EditHeadIconActivity extends PhotoListActivity {
 				if(!file.exists()){
 					file.mkdirs();
 				}
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 				// The file is named after the capture time, to the second, so separate shots do
 				// not overwrite each other.
 				camerePath = path + "/" +format.format(new Date())+".jpg";
