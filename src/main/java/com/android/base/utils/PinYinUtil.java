@@ -28,7 +28,7 @@ public class PinYinUtil {
                     // For characters with several readings, only the first is used; one without a
                     // reading is kept as it is.
                     String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(srcChars[i], format);
-                    bufferStr.append(pinyin == null ? String.valueOf(srcChars[i]) : pinyin[0]);
+                    bufferStr.append(pinyin == null || pinyin.length == 0 ? String.valueOf(srcChars[i]) : pinyin[0]);
                 } else {
                     bufferStr.append(String.valueOf(Character.toLowerCase(srcChars[i])));
                 }

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
@@ -25,6 +26,7 @@ import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.baidu.ActRouteActivity;
 import com.pelvanex.android.dialog.ListSelectDialog;
 import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.net.Net;
 
 import backend.Store;
 
@@ -104,6 +106,8 @@ public class ActivityTest {
 		assertEquals(1, avatars.getChildCount());
 
 		detail.findViewById(R.id.btnJoin).performClick();
+		// no second tap while the answer is on its way
+		assertFalse(detail.findViewById(R.id.btnJoin).isEnabled());
 		assertTrue(Screens.toast("报名成功"));
 		assertEquals(Arrays.asList(2, 3), act.joinUsers);
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.lyAdd)).getChildCount());
@@ -125,10 +129,16 @@ public class ActivityTest {
 		assertEquals("感兴趣成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.texts(map).contains("地址:阳光花园5号楼"));
 
-		// enrolment is closed on the ended activity 2: no join button
+		// enrolment is closed on the ended activity 2: no join button; its introduction's picture loads
+		String picture = Net.QINIU + "seed-gate.png";
+		synchronized (store) {
+			store.activity(2).introduction += "<img src='" + picture + "'>";
+		}
 		ActivityDetailActivity ended = Screens.open(new Intent(IApplication.context, ActivityDetailActivity.class)
 				.putExtra("actId", 2));
 		Screens.waitFor(ended, "已结束");
 		assertFalse(ended.findViewById(R.id.btnJoin).getVisibility() == View.VISIBLE);
+		assertTrue(Backend.idleUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+				.anyMatch(k -> k.startsWith(picture)), 10000));
 	}
 }

@@ -13,7 +13,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -109,12 +111,18 @@ public class AlbumTest {
 		comments.btnSend.performClick();
 		assertTrue(Backend.idleUntil(() -> store.replies(Store.PHOTO, photo.id).size() == 1, 10000));
 		assertTrue(Screens.texts(comments).containsAll(Arrays.asList("王强", "真香")));
-		// the photo's comment count follows when it is opened again
-		Screens.waitFor(Screens.open(new Intent(IApplication.context, PhotoDetailActivity.class)
-				.putExtra("id", photo.id)), "1条评论");
+		// the photo's comment count follows when it is opened again, and when the system rebuilds it
+		ActivityController<PhotoDetailActivity> again = Robolectric.buildActivity(PhotoDetailActivity.class,
+				new Intent(IApplication.context, PhotoDetailActivity.class).putExtra("id", photo.id)).setup();
+		Screens.waitFor(again.get(), "1条评论");
+		Screens.waitFor(again.recreate().get(), "1条评论");
 		Store.Notice notice = store.notices.get(store.notices.size() - 1);
 		assertEquals(Arrays.asList(5, Store.NOTICE_REPLY, 3, "真香"),
 				Arrays.asList(notice.userId, notice.kind, notice.fromUserId, notice.content));
+
+		// a photo deleted meanwhile: the detail is asked for a few times, then the failure shows
+		Screens.open(new Intent(IApplication.context, PhotoDetailActivity.class).putExtra("id", 9999));
+		assertTrue(Screens.toast("照片详情加载失败"));
 	}
 
 	private static String day(long time) {

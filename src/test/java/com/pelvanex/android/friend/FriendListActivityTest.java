@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvanex.android.Backend;
+import com.pelvanex.android.FeedData;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.main.MainActivity;
+import com.pelvanex.android.net.HttpClient;
+
+import backend.Store;
 
 /** J15: the friend list (the Me tab's row), filled from the server when the local table is empty, and its search. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,25 @@ public class FriendListActivityTest {
 		assertEquals("共1个关于\"王\"的搜索结果", friends.tvInfo.getText().toString());
 		assertEquals(Arrays.asList("王强 滨江苑"), rows(friends.listView));
 		assertEquals(3, click(friends.listView, 0, friends).getIntExtra("userId", 0));
+
+		// a term cleared before its answer comes: the answer does not hide the list again
+		friends.searchView.etSearch.setText("李");
+		friends.searchView.etSearch.setText("");
+		ThreadPoolExecutor http = (ThreadPoolExecutor) HttpClient.client.getThreadPool();
+		assertTrue(Backend.idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty(), 5000));
+		Backend.idleUntil(() -> true, 0);
+		assertEquals(View.VISIBLE, friends.lyContainer.getVisibility());
+	}
+
+	@Test
+	public void aFriendWhoseNameHasACharacterWithoutPinyinIsListed() {
+		Store.User rare = FeedData.user("乄一", 1);
+		Store store = Backend.start().store;
+		synchronized (store) {
+			store.befriend(1, rare.id);
+		}
+		FriendListActivity friends = fromMeTab("13800000001", "123456", R.id.lyFriend);
+		assertTrue(Backend.idleUntil(() -> "共3位好友".equals(friends.searchView.etSearch.getHint().toString()), 5000));
 	}
 
 	/** Logs in and opens the Me tab's row (a view id of MeView); returns the screen it opens. */

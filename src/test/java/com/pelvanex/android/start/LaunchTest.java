@@ -1,15 +1,18 @@
 package com.pelvanex.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.android.base.utils.ComUtils;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
@@ -27,7 +30,11 @@ public class LaunchTest {
 				.getLaunchIntentForPackage(IApplication.context.getPackageName());
 		LauncherActivity launcher = Screens.open(launch);
 
-		FirstStartActivity intro = Screens.follow(launcher, 10000);
+		Intent first = Screens.next(launcher, 10000);
+		// the intro pages also come back when the system rebuilds the screen (a rotation)
+		assertEquals(View.INVISIBLE, Robolectric.buildActivity(FirstStartActivity.class, first).setup().recreate()
+				.get().btnStart.getVisibility());
+		FirstStartActivity intro = Screens.open(first);
 		assertEquals(View.INVISIBLE, intro.btnStart.getVisibility());
 		intro.viewPager.setCurrentItem(2);
 		assertEquals(View.VISIBLE, intro.btnStart.getVisibility());
@@ -44,5 +51,9 @@ public class LaunchTest {
 		assertTrue(Screens.follow(login, 1000) instanceof PhoneRegisterActivity);
 		start.btnReg.performClick();
 		assertTrue(Screens.follow(start, 1000) instanceof PhoneRegisterActivity);
+
+		// a copy of the area database that fails leaves no file, so the next start copies again
+		ComUtils.loadDB(IApplication.context, "missing.db");
+		assertFalse(IApplication.context.getDatabasePath("missing.db").exists());
 	}
 }

@@ -8,10 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.content.Intent;
+
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.FeedData;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.adapter.msg.MsgNoteView;
+import com.pelvanex.android.album.PhotoDisplayActivity;
+import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.dialog.SendMsgDialog;
 import com.pelvanex.android.main.MainActivity;
 
@@ -50,5 +54,19 @@ public class NoteDetailTest {
 				&& store.supportOf(Store.NOTE, note.id, 2) != null, 10000));
 		assertEquals("2", detail.opeView.supNum.getText().toString());
 		assertTrue(Screens.texts(detail.replyView).get(0).startsWith("李娜: 真不错"));
+	}
+
+	@Test
+	public void aTappedPhotoOfFourOpensThatPhoto() {
+		Store.Note note = FeedData.note(FeedData.user("摄影", 1), "四张", "seed-flowers.png", "seed-garden.png",
+				"seed-gate.png", "seed-party.png");
+		Backend.login("13800000002", "123456");
+		NoteDetailActivty detail = Screens.open(new Intent(IApplication.context, NoteDetailActivty.class)
+				.putExtra("id", note.id));
+		// four photos take a 2x2 grid with a blank third cell
+		assertTrue(Backend.idleUntil(() -> detail.gridView.getAdapter().getCount() == 5, 10000));
+		detail.cacheImages.get(3).performClick();
+		assertEquals(2, Screens.next(detail, 1000).getIntExtra("position", -1));
+		assertTrue(PhotoDisplayActivity.lists.get(2).endsWith("seed-gate.png"));
 	}
 }

@@ -67,5 +67,16 @@ public class ReplyTest {
 		assertEquals(owner.id, store.replies(Store.NOTE, note.id).get(5).altUserId);
 		row = (MsgNoteView) FeedData.row(feed, "周末去哪玩").getTag();
 		assertTrue(Screens.texts(row.replyView).get(0).startsWith("李娜: 回复@楼主: 好主意"));
+
+		// the owner deletes the note meanwhile: the refused reply, shown at once, is taken back
+		synchronized (store) {
+			store.notes.remove(note);
+		}
+		row.opeView.lyReply.performClick();
+		dialog = (SendMsgDialog) ShadowDialog.getLatestDialog();
+		dialog.etComment.setText("还在吗");
+		dialog.btnSend.performClick();
+		assertEquals("还在吗", data.replys.replyItems.get(0).content);
+		assertTrue(Backend.idleUntil(() -> "好主意".equals(data.replys.replyItems.get(0).content), 10000));
 	}
 }
