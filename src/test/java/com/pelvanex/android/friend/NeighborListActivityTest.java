@@ -19,6 +19,8 @@ import com.pelvanex.android.Backend;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 
+import backend.Store;
+
 /** J16: the neighbours of my area (the Me tab's row), 50 a page; pulling up past the last page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighborListActivityTest {
@@ -41,5 +43,14 @@ public class NeighborListActivityTest {
 		neighbours.searchView.etSearch.setText("张");
 		assertTrue(Backend.idleUntil(() -> neighbours.listView.getAdapter() != null, 5000));
 		assertEquals(Arrays.asList("张伟 阳光花园"), rows(neighbours.listView));
+
+		// a pull-down the stand-in refuses (the session ended): the next pull-up asks for page 2
+		Store store = Backend.start().store;
+		synchronized (store) {
+			store.sessions.values().removeIf(id -> id == 4);
+		}
+		neighbours.onPullDownToRefresh(neighbours.prListView);
+		assertTrue(Screens.toast("加载失败"));
+		assertEquals(1, neighbours.page);
 	}
 }

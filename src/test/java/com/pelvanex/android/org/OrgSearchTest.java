@@ -67,6 +67,12 @@ public class OrgSearchTest {
 		Backend.idleUntil(() -> search.tvInfo.getVisibility() == View.GONE, 5000);
 		assertTrue(rows(list).isEmpty());
 		assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("没有搜到任何内容"));
+
+		// the box cleared before the answer comes: the list stays empty
+		search.searchView.etSearch.setText("超市");
+		search.searchView.etSearch.setText("");
+		Backend.idleUntil(() -> true, 0);
+		assertTrue(rows(list).isEmpty());
 	}
 
 	@Test

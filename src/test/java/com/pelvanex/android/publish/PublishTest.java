@@ -3,6 +3,7 @@ package com.pelvanex.android.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.GridView;
 
 import com.android.base.db.DbDao;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvanex.android.Backend;
 import com.pelvanex.android.FeedData;
 import com.pelvanex.android.Gallery;
@@ -29,6 +33,7 @@ import com.pelvanex.android.album.DPhotoDisplayActivity;
 import com.pelvanex.android.album.PhotoDisplayActivity;
 import com.pelvanex.android.album.PhotoListActivity;
 import com.pelvanex.android.application.IApplication;
+import com.pelvanex.android.area.AreaSearchActivity;
 import com.pelvanex.android.data.FriendData;
 import com.pelvanex.android.friend.SelectFriendListActivity;
 import com.pelvanex.android.main.MainActivity;
@@ -136,6 +141,14 @@ public class PublishTest {
 		c.pause().resume();
 		assertEquals("@张伟 周末去江边散步", publish.etContent.getText().toString());
 		assertEquals("仅邻里好友可见", publish.tvLimit.getText().toString());
+		// the place: the area screen hands the picked area back
+		publish.tvArea.performClick();
+		AreaSearchActivity area = Screens.follow(publish, 1000);
+		ListView nearby = ((PullToRefreshListView) area.findViewById(R.id.prListView)).getRefreshableView();
+		assertTrue(Backend.idleUntil(() -> nearby.getAdapter() != null, 10000));
+		nearby.performItemClick(null, 1, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
+		assertNotNull(shadowOf(area).getResultIntent().getStringExtra("name"));
 
 		send(publish, "发布成功");
 		// the feed's newest row is the note, with the uploaded photo's key
@@ -160,9 +173,14 @@ public class PublishTest {
 				&& FeedData.rows(feed).get(0).contains("周末去江边散步"), 10000));
 		((MsgNoteView) FeedData.row(feed, "周末去江边散步").getTag()).gridView.getChildAt(0).performClick();
 		assertEquals(Collections.singletonList(Net.QINIU + key), PhotoDisplayActivity.lists);
-		PhotoDisplayActivity view = Screens.follow(main, 1000);
+		ActivityController<PhotoDisplayActivity> viewer = Robolectric.buildActivity(PhotoDisplayActivity.class,
+				Screens.next(main, 1000)).setup();
+		PhotoDisplayActivity view = viewer.get();
 		assertTrue(Screens.texts(view).contains("1/1"));
 		assertTrue(Backend.idleUntil(() -> view.pdView.findViewById(R.id.pb).getVisibility() == View.INVISIBLE, 10000));
+		// rebuilt by the system (a rotation), the viewer loads the photo again
+		PhotoDisplayActivity rebuilt = viewer.recreate().get();
+		assertTrue(Backend.idleUntil(() -> rebuilt.pdView.findViewById(R.id.pb).getVisibility() == View.INVISIBLE, 10000));
 	}
 
 	@Test

@@ -100,6 +100,9 @@ public class NotificationView2Test {
 		assertEquals(Integer.valueOf(2), applyStatus(4, 3));
 		assertTrue(Screens.texts(main).contains("已忽略好友申请"));
 		assertEquals(Integer.valueOf(1), applyStatus(2, 3));
+		// reopened after the system restarted the app (no application held): it goes back
+		PassFriendActivity2.data = null;
+		assertTrue(Screens.open(new Intent(IApplication.context, PassFriendActivity2.class)).isFinishing());
 
 		openTab(store.user(2));
 		assertTrue(Backend.idleUntil(() -> tab.tvSystem.getCurrentTextColor() == Color.RED, 10000));
@@ -121,6 +124,29 @@ public class NotificationView2Test {
 		openTab(store.user(1));
 		showList(tab.tvCircleInitation, "邀请\"我\"加入圈组#摄影小组#");
 		agree("邀请\"我\"加入圈组#摄影小组#", store.circle(3), 1);
+	}
+
+	@Test
+	public void aNewInvitationLoadsAfterTheApplicationTabTookTheCircleCount() {
+		openTab(store.user(1));
+		showList(tab.tvCircleInitation, "邀请\"我\"加入圈组#摄影小组#");
+		// 李娜 invites 张伟 into circle 2 meanwhile; back on the tab he opens the applications first
+		synchronized (store) {
+			Store.CircleInvite invite = new Store.CircleInvite();
+			invite.id = store.nextId("circleInvites");
+			invite.time = System.currentTimeMillis();
+			invite.circleId = 2;
+			invite.fromUserId = 2;
+			invite.toUserId = 1;
+			invite.status = 0;
+			store.circleInvites.add(invite);
+			store.notice(1, Store.NOTICE_CIRCLE_INVITE, 2, null, 2, invite.id, null);
+		}
+		main.lyNear.performClick();
+		main.lyMsg.performClick();
+		assertTrue(Backend.idleUntil(() -> tab.tvCircleApply.getCurrentTextColor() == Color.RED, 10000));
+		tab.tvCircleApply.performClick();
+		showList(tab.tvCircleInitation, "邀请\"我\"加入圈组#阳光花园业主群#");
 	}
 
 	@Test
