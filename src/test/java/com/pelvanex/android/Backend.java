@@ -2,6 +2,7 @@ package com.pelvanex.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import com.android.base.utils.ComUtils;
 import com.pelvanex.android.db.DbHelper;
 import com.pelvanex.android.login.LoginActivity;
+import com.pelvanex.android.net.HttpClient;
 import com.pelvanex.android.service.AppService;
 
 import backend.Server;
@@ -72,6 +74,15 @@ public final class Backend {
 				return holds(cond);
 			}
 		}
+	}
+
+	/** Runs the main looper until every request sent so far has been answered and its answer handled. */
+	public static void answered() {
+		ThreadPoolExecutor http = (ThreadPoolExecutor) HttpClient.client.getThreadPool();
+		if (!idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty(), 10000)) {
+			throw new AssertionError("requests still unanswered");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean holds(BooleanSupplier cond) {

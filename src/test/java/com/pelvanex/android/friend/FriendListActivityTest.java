@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import com.pelvanex.android.FeedData;
 import com.pelvanex.android.R;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.main.MainActivity;
-import com.pelvanex.android.net.HttpClient;
 
 import backend.Store;
 
@@ -50,9 +48,7 @@ public class FriendListActivityTest {
 		// a term cleared before its answer comes: the answer does not hide the list again
 		friends.searchView.etSearch.setText("李");
 		friends.searchView.etSearch.setText("");
-		ThreadPoolExecutor http = (ThreadPoolExecutor) HttpClient.client.getThreadPool();
-		assertTrue(Backend.idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty(), 5000));
-		Backend.idleUntil(() -> true, 0);
+		Backend.answered();
 		assertEquals(View.VISIBLE, friends.lyContainer.getVisibility());
 	}
 

@@ -144,7 +144,8 @@ public class NotificationView2Test {
 		}
 		main.lyNear.performClick();
 		main.lyMsg.performClick();
-		assertTrue(Backend.idleUntil(() -> tab.tvCircleApply.getCurrentTextColor() == Color.RED, 10000));
+		Backend.answered();
+		assertEquals(Color.RED, tab.tvCircleApply.getCurrentTextColor());
 		tab.tvCircleApply.performClick();
 		showList(tab.tvCircleInitation, "邀请\"我\"加入圈组#阳光花园业主群#");
 	}
