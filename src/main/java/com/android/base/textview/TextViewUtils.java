@@ -22,7 +22,7 @@ public class TextViewUtils {
         // If the parsed result is not Spannable, the TextView is left unchanged.
         if (html instanceof Spannable) {
             Spannable spannable = (Spannable) html;
-            URLSpan[] urls = (URLSpan[]) spannable.getSpans(0,
+            URLSpan[] urls = spannable.getSpans(0,
                     html.length(), URLSpan.class);
             SpannableStringBuilder styles = new SpannableStringBuilder(html);
             // All parsed spans, bold and font styles included, are dropped. Only the link ranges

@@ -184,7 +184,6 @@ public class ComUtils {
 	 */
 	public  static void loadDB(Context context, String dbName){
 
-		String packName=context.getPackageName();
 		String dbPath=context.getDatabasePath(dbName).getParent();
 		File dest=null;
 		try {

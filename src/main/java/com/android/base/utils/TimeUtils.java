@@ -13,11 +13,7 @@ public class TimeUtils {
         String reStr="";
 		Date nowTime=new Date();
         String time_y=dateToString(time, "yyyy");
-        String time_M=dateToString(time, "MM");
-        String time_d=dateToString(time, "dd");
         String nowTime_y=dateToString(nowTime, "yyyy");
-        String nowTime_M=dateToString(nowTime, "MM");
-        String nowTime_d=dateToString(nowTime, "dd");
         long l = nowTime.getTime()-time.getTime();
         // Both times are cut to local midnight first. 0 means the same day, and exactly 24 h means
         // the previous day.

@@ -36,7 +36,6 @@ public class DecideUtils {
      * @throws Exception
      */
     public static <T> List<T> getListModle(Class<T> cl, String dataStr) throws Exception {
-        List<T> lists = gson.fromJson(dataStr, TypeToken.getParameterized(List.class, cl).getType());
-        return lists;
+        return gson.fromJson(dataStr, TypeToken.getParameterized(List.class, cl).getType());
     }
 }

@@ -21,8 +21,7 @@ public class Net {
 	}
 
 	public static String getHost() {
-		String str =  IApplication.context.getResources().getString(R.string.http_host);
-		return str;
+		return IApplication.context.getResources().getString(R.string.http_host);
 	}
 
 	/**

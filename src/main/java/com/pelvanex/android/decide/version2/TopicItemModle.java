@@ -77,8 +77,7 @@ public class TopicItemModle {
      */
     public String getTimeStr() {
         SimpleDateFormat timeFormat=new SimpleDateFormat("MM-dd HH:mm");
-        Date data=new Date(timeStr);
-        return timeFormat.format(data);
+        return timeFormat.format(new Date(timeStr));
     }
 
     public void setTimeStr(Long timeStr) {
