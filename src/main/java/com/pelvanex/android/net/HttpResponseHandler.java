@@ -40,7 +40,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 					+ stateCode);
 			if (stateCode == 0) {
 				listener.onFail(retCode, "网络超时");
-			} else if (stateCode == 404) {
+			} else if (stateCode == HttpStatus.SC_NOT_FOUND) {
 				listener.onFail(retCode, "无法访问到资源");
 			} else {
 				listener.onFail(retCode, "error code " + stateCode);
