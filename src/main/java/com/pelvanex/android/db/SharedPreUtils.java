@@ -20,17 +20,17 @@ public class SharedPreUtils {
 	 * The "token" file holds token, account, pwd and the per-version first-launch flags.
 	 */
 	public static String getToken(Context c){
-		SharedPreferences sp = c.getSharedPreferences("token", 0);
+		SharedPreferences sp = c.getSharedPreferences("token", Context.MODE_PRIVATE);
 		return sp.getString("token", null);
 	}
 	
 	public static String getPwd(Context c){
-		SharedPreferences sp = c.getSharedPreferences("token", 0);
+		SharedPreferences sp = c.getSharedPreferences("token", Context.MODE_PRIVATE);
 		return sp.getString("pwd", null);
 	}
 	
 	public static void saveToken(Context c,String token,String account,String pwd){
-		SharedPreferences sp = c.getSharedPreferences("token", 0);
+		SharedPreferences sp = c.getSharedPreferences("token", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("token", token);
 		edit.putString("account", account);
@@ -45,7 +45,7 @@ public class SharedPreUtils {
 	 * @return
 	 */
 	public static boolean checkIsFirst(Context c){
-		SharedPreferences sp = c.getSharedPreferences("token", 0);
+		SharedPreferences sp = c.getSharedPreferences("token", Context.MODE_PRIVATE);
 		// The key is per version code, for example "code:3", so this returns true once after each
 		// new version code.
 		boolean isFirst = sp.getBoolean("code:"+ComUtils.getVersionCode(c), true);
@@ -74,7 +74,7 @@ public class SharedPreUtils {
 	public static void clear(Context context, Class<?> cl) {
 		try {
 			// This is the same "config_" + class name file that write, read and read1 use.
-			SharedPreferences p = context.getSharedPreferences(("config_" + cl.getName()), 0);
+			SharedPreferences p = context.getSharedPreferences(("config_" + cl.getName()), Context.MODE_PRIVATE);
 			p.edit().clear().commit();
 		} catch (Exception e) {
 			LogHelpter.e("SharedPre_w", e.getMessage());
@@ -92,7 +92,7 @@ public class SharedPreUtils {
 		// name. A field without one is not saved; the other fields still are.
 		try {
 			Class<? extends Object> cl = config.getClass();
-			SharedPreferences p = context.getSharedPreferences(("config_"+cl.getName()), 0);
+			SharedPreferences p = context.getSharedPreferences(("config_"+cl.getName()), Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = p.edit();
 			Field[] fields = cl.getDeclaredFields();
 			Object t;
@@ -131,7 +131,7 @@ public class SharedPreUtils {
 		// fields already set stay set.
 		try {
 			Class<? extends Object> cl = config.getClass();
-			SharedPreferences p = context.getSharedPreferences(("config_"+cl.getName()), 0);
+			SharedPreferences p = context.getSharedPreferences(("config_"+cl.getName()), Context.MODE_PRIVATE);
 			Map<String, ?> map = p.getAll();
 			Field[] fields = cl.getDeclaredFields();
 			String setMethod = null;
@@ -165,7 +165,7 @@ public class SharedPreUtils {
 			// cl needs a public no-arg constructor. If construction fails, null is returned.
 			Constructor<T> cst = cl.getConstructor();
 			config =  cst.newInstance();
-			SharedPreferences p = context.getSharedPreferences(("config_" + cl.getName()), 0);
+			SharedPreferences p = context.getSharedPreferences(("config_" + cl.getName()), Context.MODE_PRIVATE);
 			Map<String, ?> map = p.getAll();
 			Field[] fields = cl.getDeclaredFields();
 			String setMethod = null;
