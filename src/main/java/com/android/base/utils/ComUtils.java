@@ -83,14 +83,14 @@ public class ComUtils {
 	}
 	
 	public static String getPackageName(Context context){
-		String version="";
+		String packageName="";
 		try {  
 			PackageManager packageManager = context.getPackageManager();  
 			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);    
-			version=packInfo.packageName;
+			packageName=packInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) { 
 		} 
-		return version;
+		return packageName;
 	}
 
 	public static boolean isProVersion(){

@@ -14,23 +14,23 @@ public class TimeUtils {
 		Date nowTime=new Date();
         String time_y=dateToString(time, "yyyy");
         String nowTime_y=dateToString(nowTime, "yyyy");
-        long l = nowTime.getTime()-time.getTime();
+        long elapsed = nowTime.getTime()-time.getTime();
         // Both times are cut to local midnight first. 0 means the same day, and exactly 24 h means
         // the previous day.
-        long _l=stringToDate(nowTime,"yyyy-MM-dd").getTime()-stringToDate(time, "yyyy-MM-dd").getTime();
-        if(l<=1000*60){
+        long dayDiff=stringToDate(nowTime,"yyyy-MM-dd").getTime()-stringToDate(time, "yyyy-MM-dd").getTime();
+        if(elapsed<=1000*60){
             reStr="刚刚";
 
-        }else if(l<=1000*60*60){
-            reStr=l/(1000*60)+"分钟前";
-        }else if(_l==0){
+        }else if(elapsed<=1000*60*60){
+            reStr=elapsed/(1000*60)+"分钟前";
+        }else if(dayDiff==0){
             reStr="今天"+dateToString(time, "HH:mm");
-        }else if(_l==1000*60*60*24){
+        }else if(dayDiff==1000*60*60*24){
             reStr="昨天"+dateToString(time, "HH:mm");
         }else if(!time_y.equals(nowTime_y)) {
             //奇怪用fommat， 时分上午h--> 0~11
             reStr=dateToString(time, "yyyy年MM月dd日 HH:mm");
-        }else if(_l>1000*60*60*24) {
+        }else if(dayDiff>1000*60*60*24) {
             //奇怪用fommat， 时分上午h--> 0~11
             reStr=dateToString(time, "MM月dd日 HH:mm");
         }

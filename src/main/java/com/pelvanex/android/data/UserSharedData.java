@@ -88,8 +88,8 @@ public class UserSharedData extends UserInfoData implements Serializable {
 
 	@Override
 	public Byte getGender() {
-		int id = sp.getInt("gender", 0);
-		return id == 0 ? null : (byte) id;
+		int gender = sp.getInt("gender", 0);
+		return gender == 0 ? null : (byte) gender;
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class UserSharedData extends UserInfoData implements Serializable {
 
 	@Override
 	public Long getBirth() {
-		long id = sp.getLong("birth", 0);
-		return id == 0 ? null : id;
+		long birth = sp.getLong("birth", 0);
+		return birth == 0 ? null : birth;
 	}
 
 	@Override
