@@ -51,8 +51,7 @@ public class ComHeaderView extends LinearLayout implements View.OnClickListener{
 		super(context, attrs);
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.item_msg_com_header, null);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		addView(view,p);
 		ComUtils.initialize(this);
 	}

@@ -73,7 +73,7 @@ public class MsgNearView extends TypeBaseAdapter.ViewHandler<MsgNearData> {
 
 	@Override
 	public void onClick(View v) {
-		String key = ((MsgNearData) data).key;
+		String key = data.key;
 		// The photo list is static and shared, so it is cleared so that only this one photo is
 		// shown.
 		PhotoDisplayActivity.lists.clear();

@@ -141,7 +141,7 @@ public class MsgNoteView extends TypeBaseAdapter.ViewHandler<MsgNoteData> implem
 			if (tvContent.getLineCount() > tvContent.getMaxLines()) {
 				Intent intent = new Intent();
 				intent.setClass(context, NoteDetailActivty.class);
-				intent.putExtra("id", Integer.valueOf(((MsgNoteData) data).targetObjId));
+				intent.putExtra("id", Integer.valueOf(data.targetObjId));
 				context.startActivity(intent);
 			}
 		}else if (viewId < 9){
@@ -198,8 +198,8 @@ public class MsgNoteView extends TypeBaseAdapter.ViewHandler<MsgNoteData> implem
 		// str is the href written in translateAlts, an index into the bound item's contentAlts.
 		int position = Integer.valueOf(str);
 		Intent intent = new Intent(context, UserInfoActiviry.class);
-		intent.putExtra("userId", ((MsgNoteData) data).contentAlts.get(position).userId);
-		intent.putExtra("userName", ((MsgNoteData) data).contentAlts.get(position).userName);
+		intent.putExtra("userId", data.contentAlts.get(position).userId);
+		intent.putExtra("userName", data.contentAlts.get(position).userName);
 		context.startActivity(intent);
 	}
 
