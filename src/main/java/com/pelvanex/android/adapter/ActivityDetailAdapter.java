@@ -187,8 +187,7 @@ public class ActivityDetailAdapter extends DataBaseAdapter<Object> {
 			if(lists == null){
 				return;
 			}
-			int k = 6;
-			k = lists.size()>6?6:lists.size();
+			int k = lists.size()>6?6:lists.size();
 			for(int i = 0;i<k;++i){
 				View view = getAddUserView(lists.get(i));
 				lyAdd.addView(view);

@@ -138,8 +138,7 @@ public class CircleDetailAdapter extends DataBaseAdapter<Object> {
 
 		@Override
 		public void bindData(Object obj) {
-			// This starting value is always overwritten before the loop uses it.
-			int length = 10;
+			int length;
 			if (obj instanceof CircleIntroduceModle) {
 				data = (CircleIntroduceModle) obj;
 				view.setVisibility(View.VISIBLE);
@@ -201,8 +200,6 @@ public class CircleDetailAdapter extends DataBaseAdapter<Object> {
 		}
 		
 		private View getAddUserView(CircleIntroduceModle.User user){
-			// This is the value the avatar's click listener captures to open that user's page.
-			final CircleIntroduceModle.User users = user;
 			// Each avatar is 25dp square, and a 2dp right padding separates neighbours.
 			int width = ComUtils.dip2px(25);
 			int height = ComUtils.dip2px(25);
@@ -223,8 +220,8 @@ public class CircleDetailAdapter extends DataBaseAdapter<Object> {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(context, UserInfoActiviry.class);
-					intent.putExtra("userId", users.getUserid());
-					intent.putExtra("userName", users.getUserName());
+					intent.putExtra("userId", user.getUserid());
+					intent.putExtra("userName", user.getUserName());
 					context.startActivity(intent);
 				}
 			});

@@ -140,15 +140,7 @@ public class NetPhotoAdapter extends DataBaseAdapter<NetPhotoData> {
 
 		private View getItemView(NetPhotoData.GridPhoto photoItem) {
 			Integer _id = photoItem.getId();
-			photoItem.getName();
-			photoItem.getOwnId();
 			String _url = photoItem.getUrl();
-			photoItem.getDescription();
-			photoItem.getSupNum();
-			photoItem.getComNum();
-			photoItem.getSupFlag();
-			photoItem.getSupUniqueId();
-			photoItem.getCategory();
 
 			ImageView image = new ImageView(context);
 			// The cell height equals gHeight, which matches the per-row height used for the grid's

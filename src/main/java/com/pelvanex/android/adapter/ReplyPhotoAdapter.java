@@ -115,7 +115,7 @@ public class ReplyPhotoAdapter extends DataBaseAdapter<Object> {
 						Intent intent = new Intent(context, SupListActivity.class);
 						// The target id goes out as a String, while the category stays an Integer
 						// extra.
-						intent.putExtra("targerId", "" + String.valueOf(_targerId));
+						intent.putExtra("targerId", String.valueOf(_targerId));
 						intent.putExtra("category", _category);
 						context.startActivity(intent);
 					}
