@@ -60,8 +60,8 @@ public class ComHeaderView extends LinearLayout implements View.OnClickListener{
 		MsgData.Unite unite = data.unite;
 		int len = unite.userItems.size();
 		// For aid "CA" or "R" with more than one user item, the whole header is hidden.
-		boolean f = unite.aid.equals("CA") || unite.aid.equals("R");
-		if (f && len> 1) {
+		boolean joinOrVerify = unite.aid.equals("CA") || unite.aid.equals("R");
+		if (joinOrVerify && len> 1) {
 			lyContainer.setVisibility(View.GONE);
 		} else {
 			lyContainer.setVisibility(View.VISIBLE);
@@ -100,10 +100,10 @@ public class ComHeaderView extends LinearLayout implements View.OnClickListener{
 				context.startActivity(intent);
 			}
 			if (data.unite.cid.equals("AL") && data instanceof MsgAlbumData) {
-				MsgAlbumData temp = (MsgAlbumData)data;
+				MsgAlbumData album = (MsgAlbumData)data;
 				Intent intent = new Intent(context,NetPhotoListActiivty.class);
-				intent.putExtra("id", temp.albumId);
-				intent.putExtra("name", temp.albumName);
+				intent.putExtra("id", album.albumId);
+				intent.putExtra("name", album.albumName);
 				intent.putExtra("userId", data.header.userId);
 				context.startActivity(intent);
 			}

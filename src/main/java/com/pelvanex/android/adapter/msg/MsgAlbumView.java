@@ -84,15 +84,15 @@ public class MsgAlbumView extends TypeBaseAdapter.ViewHandler<MsgAlbumData>{
         }else{
             gridView.setVisibility(View.VISIBLE);
             photoLists = data.photos;
-            int numNum = photoLists.size();
+            int photoCount = photoLists.size();
             //有四个的时候，插入一个空位，作为两排，每排两个
-            if(numNum == 4) {
-                numNum++;
+            if(photoCount == 4) {
+                photoCount++;
                 photoLists.add(2, new MsgAlbumData.Photo());
             }
-            int colNum = (numNum == 1) ? (1) : (3);
+            int colNum = (photoCount == 1) ? (1) : (3);
             //大于1个的时候，强制显示三列,计算行数
-            int rowNum = numNum / colNum + ((numNum % colNum == 0) ? 0 : 1);
+            int rowNum = photoCount / colNum + ((photoCount % colNum == 0) ? 0 : 1);
             gridView.setNumColumns(colNum);
             //计算高度
             ViewGroup.LayoutParams param = gridView.getLayoutParams();

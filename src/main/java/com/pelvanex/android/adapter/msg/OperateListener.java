@@ -14,7 +14,7 @@ public interface OperateListener {
 	/**
 	 * In MsgsAdapter, true adds a support and false removes it.
 	 */
-	public void postSup(int position, boolean d);
+	public void postSup(int position, boolean add);
 	
 	public void postReply(int position, int subPosition);
 }

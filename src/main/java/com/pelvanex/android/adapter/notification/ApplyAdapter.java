@@ -106,15 +106,14 @@ public class ApplyAdapter extends DataBaseAdapter<NApplyModle> {
 
         @Override
         public void onClick(View v) {
-            // This local map shadows the field, so the model is reached as this.data.
-            Map<String,Object> data = new HashMap<String, Object>();
-            data.put("id",String.valueOf(this.data.id));
+            Map<String,Object> params = new HashMap<String, Object>();
+            params.put("id",String.valueOf(data.id));
             // The button only ever sends "agree". Android does not deliver clicks to a disabled
             // button, so only pending incoming rows can send it.
-            data.put("status","1");//1 是同意 2 是拒绝
+            params.put("status","1");//1 是同意 2 是拒绝
             // The answer marks the item agreed here, whichever item the row shows by then.
             final NApplyModle agreed = this.data;
-            HttpClient.postData(ApplyAdapter.this.context, "/circle.replyByCircle", data, new SimpleNetListener() {
+            HttpClient.postData(ApplyAdapter.this.context, "/circle.replyByCircle", params, new SimpleNetListener() {
                 @Override
                 public void onSuccess(int retCode, String result) {
                     // The status is updated locally and the list is refreshed, so the button turns

@@ -129,13 +129,12 @@ public class InvitationAdapter extends DataBaseAdapter<NInvitationModle> {
 		@Override
 		public void onClick(View v) {
 			
-			// This local map shadows the field, hence this.data below. Only acceptance ("1") is
-			// ever sent.
-			Map<String,Object> data = new HashMap<String,Object>();
-			data.put("id", String.valueOf(this.data.id));
-			data.put("status", "1");
+			// Only acceptance ("1") is ever sent.
+			Map<String,Object> params = new HashMap<String,Object>();
+			params.put("id", String.valueOf(data.id));
+			params.put("status", "1");
 			
-			HttpClient.postData(InvitationAdapter.this.context, "/circle.invitationReply", data, new SimpleNetListener() {
+			HttpClient.postData(InvitationAdapter.this.context, "/circle.invitationReply", params, new SimpleNetListener() {
 				@Override
 				public void onSuccess(int retCode, String result) {
 					// Marks the invitation accepted locally and rebinds all rows, so this button
