@@ -76,7 +76,7 @@ public class PhotoAdapter extends DataBaseAdapter<PhotoData> {
 	 * 
 	 * @return 没有达到 返回 true 否则返回false
 	 */
-	public boolean isSelected() {
+	public boolean canChooseMore() {
 		// Returns true while room is left: with a max of 9, it gives true at 8 chosen and false at
 		// 9.
 		if (GlobalVals.chooseLists.size() < GlobalVals.chooseMax) {
@@ -90,7 +90,7 @@ public class PhotoAdapter extends DataBaseAdapter<PhotoData> {
 	 * 
 	 * @param flag
 	 */
-	public void setSelected(boolean flag) {
+	public void setCheckBoxShown(boolean flag) {
 		// Takes effect as each row is next bound.
 		cbFlag = flag;
 	}

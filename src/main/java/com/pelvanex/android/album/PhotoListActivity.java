@@ -159,8 +159,8 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 launches the camera; any other position maps to photoLists at position - 1.
         if(position == 0){
-            // When isSelected() is false, the max-count message is shown and nothing is launched.
-            if(adapter.isSelected()){//是否可以选择
+            // When canChooseMore() is false, the max-count message is shown and nothing is launched.
+            if(adapter.canChooseMore()){//是否可以选择
                 if (ComUtils.getSDPath() != null) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     String fileDirectory = ComUtils.getSDPath() + "/pelvanex/camera";
@@ -185,7 +185,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         }else{
             PhotoData data =  photoLists.get(position - 1);
 
-            if(adapter.isSelected()){//是否可以选择
+            if(adapter.canChooseMore()){//是否可以选择
                 // Toggle: checking adds the path to chooseLists and unchecking removes it, so the
                 // two stay in step.
                 data.setCbFlag(data.getCbFlag() ? false : true);

@@ -37,7 +37,7 @@ public class EditHeadIconActivity extends PhotoListActivity {
 		// 隐藏完成按钮
 		btnComplete.setVisibility(View.GONE);
 		// 隐藏选中标识
-		adapter.setSelected(false);
+		adapter.setCheckBoxShown(false);
 	}
 
 	@Override
