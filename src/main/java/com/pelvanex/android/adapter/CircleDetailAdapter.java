@@ -49,22 +49,22 @@ public class CircleDetailAdapter extends DataBaseAdapter<Object> {
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(params);
 
-			View sum_view = LayoutInflater.from(context).inflate(
+			View introduceView = LayoutInflater.from(context).inflate(
 					R.layout.item_topic_introduce, null);
-			View title_view = LayoutInflater.from(context).inflate(
+			View waitView = LayoutInflater.from(context).inflate(
 					R.layout.item_topic_wait, null);
-			View item_view = LayoutInflater.from(context).inflate(
+			View topicView = LayoutInflater.from(context).inflate(
 					R.layout.item_topic_item, null);
 
-			view.addView(sum_view);
-			view.addView(title_view);
-			view.addView(item_view);
+			view.addView(introduceView);
+			view.addView(waitView);
+			view.addView(topicView);
 
 			convertView = view;
 
-			circleIntroduce = new CircleIntroduce(sum_view, null);
-			circleWait = new CircleWait(title_view, null);
-			topicItem = new TopicItem(item_view, null);
+			circleIntroduce = new CircleIntroduce(introduceView, null);
+			circleWait = new CircleWait(waitView, null);
+			topicItem = new TopicItem(topicView, null);
 
 			// Distinct tag keys keep all three handlers on the same recycled view.
 			convertView.setTag(R.id.tag_topic_introduce, circleIntroduce);
