@@ -26,7 +26,7 @@ public class ActivityListsActivity extends BaseActivity implements
 
 	@Initialize
 	public LinearLayout container;
-	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 	AllActivityView allActivityView;
 	MyActivityView myActivityView;

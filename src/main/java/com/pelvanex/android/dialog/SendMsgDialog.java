@@ -101,7 +101,7 @@ public class SendMsgDialog extends Dialog implements View.OnClickListener,TextWa
             @Override
             public void run() {
                 InputMethodManager imm=(InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0,2);
+                imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
                 timer.cancel();
             }
         }, 200);

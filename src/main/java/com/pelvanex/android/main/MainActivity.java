@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // setPageState is called directly so the tab state and switchInit of the first page run on
         // creation.
-        viewPager.setCurrentItem(0, false);
+        viewPager.setCurrentItem(VIEW_NEIGHBOR, false);
         setPageState(VIEW_NEIGHBOR);
         bindService(new Intent(this, AppService.class), this, Context.BIND_AUTO_CREATE);
     }
@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lyNeighbor:
-                viewPager.setCurrentItem(0, false);
-                setPageState(0);
+                viewPager.setCurrentItem(VIEW_NEIGHBOR, false);
+                setPageState(VIEW_NEIGHBOR);
                 break;
             case R.id.lyNear:
-                viewPager.setCurrentItem(1, false);
-                setPageState(1);
+                viewPager.setCurrentItem(VIEW_NEAR, false);
+                setPageState(VIEW_NEAR);
                 break;
             case R.id.lyMsg:
                 // The login check runs before the pager moves, so without a user the current page
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     ComUtils.showLoginDialog(this);
                     return;
                 }
-                viewPager.setCurrentItem(2, false);
+                viewPager.setCurrentItem(VIEW_MESSAGE, false);
                 setPageState(VIEW_MESSAGE);
                 break;
             case R.id.lyMe:
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     ComUtils.showLoginDialog(this);
                     return;
                 }
-                viewPager.setCurrentItem(3, false);
+                viewPager.setCurrentItem(VIEW_ME, false);
                 setPageState(VIEW_ME);
                 break;
         }

@@ -76,7 +76,7 @@ public abstract class BaseActivityView extends BaseLinearLayout implements
 		this.navigateView = navigateView;
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.view_activity_base, null);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		addView(view, lp);
 		// This must come after addView, so the inflated child views can be found and assigned.
 		ComUtils.initialize(this);

@@ -115,9 +115,9 @@ public class MessageView  extends BaseLinearLayout implements View
 		this.state = state;
 		if(navigateView != null) navigateView.resetTitleAndButton();
 		switch (state){
-			// 1 and 2 are VIEW_LEFT and VIEW_RIGHT. The selection flags are set after
-			// resetTitleAndButton so the reset cannot clear them.
-			case 1:
+			// The selection flags are set after resetTitleAndButton so the reset cannot clear
+			// them.
+			case VIEW_LEFT:
 				container.removeAllViews();
 				container.addView(notificationView, lp);
 				notificationView.tabSwitchInit();
@@ -126,7 +126,7 @@ public class MessageView  extends BaseLinearLayout implements View
 				navigateView.btnCenterRight.setSelected(false);
 				break;
 
-			case 2:
+			case VIEW_RIGHT:
 				container.removeAllViews();
 				container.addView(personalView, lp);
 				personalView.tabSwitchInit();

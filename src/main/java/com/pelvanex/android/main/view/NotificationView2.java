@@ -66,7 +66,7 @@ public class NotificationView2 extends LinearLayout implements View.OnClickListe
 	private void init(Context context) {
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.view_main_msg_notification2, null);
-		LayoutParams lp = new LayoutParams(-1, -1);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.addView(view, lp);
 		// This must run before the loop below, which reads lyContainer.
 		ComUtils.initialize(this);

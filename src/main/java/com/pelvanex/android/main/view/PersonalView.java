@@ -80,7 +80,7 @@ public class PersonalView extends BaseLinearLayout implements View.OnClickListen
 
 	private void init(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_main_msg_personal, null);
-		LayoutParams lp = new LayoutParams(-1, -1);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(view, lp);
 		ComUtils.initialize(this);
 		// 初始化LoadView
