@@ -235,7 +235,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,L
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("toUserId", fromUserId);
 		data.put("contents", content);
-		HttpClient.postData(this, String.format("/dialogue.sendmessage/%d", gUser.getId()),data,Integer.valueOf(sendId),this);
+		HttpClient.postData(this, String.format("/dialogue.sendmessage/%d", gUser.getId()),data,sendId,this);
 	}
 	
 	/**

@@ -47,7 +47,6 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 	 * 切换tab
 	 */
 	private void switchTab(boolean isHotCircle){
-		getSupportFragmentManager();
 		// Exactly one of the two centre buttons is selected, and it matches the fragment shown in
 		// R.id.container.
 		if(isHotCircle){

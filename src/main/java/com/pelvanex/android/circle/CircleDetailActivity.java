@@ -140,7 +140,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					// The page updates right away without waiting for the reply: user kind becomes
 					// 1, the member count goes up by one, and the current user is put first in the
 					// member list.
-					HttpClient.postData(this, "/circle.join", data1, Integer.valueOf(0),this);
+					HttpClient.postData(this, "/circle.join", data1, 0,this);
 					modle.setCurrentUserKind(1);
 					modle.setMemberCount(modle.getMemberCount()+1);
 					//将自己加入成员中
@@ -155,7 +155,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					if(tvInfo.getVisibility() != View.VISIBLE){
 						Map<String, Object> data2 = new HashMap<String, Object>();
 						data2.put("circleId", String.valueOf(circleId));
-						HttpClient.postData(this, "/circle.join", data2, Integer.valueOf(0),this);
+						HttpClient.postData(this, "/circle.join", data2, 0,this);
 						Animation animation = AnimationUtils.loadAnimation(this, R.anim.enter);
 						tvInfo.startAnimation(animation);
 						tvInfo.setVisibility(View.VISIBLE);

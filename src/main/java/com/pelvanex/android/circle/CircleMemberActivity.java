@@ -95,12 +95,10 @@ public class CircleMemberActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used as a direct index into dataLists, so grid items must match the list one
         // to one.
-        Integer _userId =dataLists.get(position).getUserId();
-        String _userName = dataLists.get(position).getUserName();
         //跳转到所选成员的用户信息界面
         Intent intent = new Intent(CircleMemberActivity.this, UserInfoActiviry.class);
-        intent.putExtra("userId", _userId);
-        intent.putExtra("userName", _userName);
+        intent.putExtra("userId", dataLists.get(position).getUserId());
+        intent.putExtra("userName", dataLists.get(position).getUserName());
         startActivity(intent);
 
 

@@ -85,11 +85,9 @@ public class SupListActivity extends BaseActivity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes supLists directly because the adapter is built from that same list.
         // supLists is null until the first successful response.
-        Integer _userId = supLists.get(position).getUserId();
-        String _userName = supLists.get(position).getUserName();
         Intent intent = new Intent(this, UserInfoActiviry.class);
-        intent.putExtra("userId", _userId);
-        intent.putExtra("userName", _userName);
+        intent.putExtra("userId", supLists.get(position).getUserId());
+        intent.putExtra("userName", supLists.get(position).getUserName());
         startActivity(intent);
     }
 

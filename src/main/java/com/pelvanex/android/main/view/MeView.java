@@ -283,13 +283,6 @@ public class MeView extends BaseLinearLayout implements View.OnClickListener, Lo
                     sign = data.getSign();
                 }
 
-                String dyc;
-                if (data.getDynamicContent() == null) {
-                    dyc = "";
-                } else {
-                    dyc = data.getDynamicContent();
-                }
-
 
                 tvName.setText(name);
                 tvAge.setText(sex);

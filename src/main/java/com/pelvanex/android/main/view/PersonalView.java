@@ -160,8 +160,7 @@ public class PersonalView extends BaseLinearLayout implements View.OnClickListen
 			break;
 		case CODE_REFRESH_PERSONAL:
 		case CODE_LOAD_MORE_PERSONAL:
-			String msg = "加载失败";
-			ComUtils.showMsg(context,msg);
+			ComUtils.showMsg(context,"加载失败");
 			prListView.onRefreshComplete();
 			break;
 		}
