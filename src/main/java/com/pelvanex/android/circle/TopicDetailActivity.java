@@ -62,7 +62,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     int topicId;//帖子id
     int circleId;
     String topicName;
-    boolean flag;//判断是否加入当前圈子，加入则true，未加入则false
+    boolean joined;//判断是否加入当前圈子，加入则true，未加入则false
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // circleId and topicId fall back to 0 when the extras are missing, and 0 is then sent in
         // both requests.
         circleId =getIntent().getIntExtra("circleId", 0);
-        flag = getIntent().getBooleanExtra("flag", false);
+        joined = getIntent().getBooleanExtra("flag", false);
         topicId = getIntent().getIntExtra("topicId",0);
         topicName = getIntent().getStringExtra("topicName");
         navigateView.enableReturnIcon();
@@ -100,7 +100,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 if(pageIndex == 1){
                     TopicIntroduceModle topicIntroduceModle = gson.fromJson(obj.get("forumTopic"), TopicIntroduceModle.class);
                     //判断是否加入了当前圈子，加入了就显示否则看不到评论容器
-                    if(flag){
+                    if(joined){
                         lyCommentContainer.setVisibility(View.VISIBLE);
                     }else{
                         lyCommentContainer.setVisibility(View.GONE);

@@ -60,20 +60,20 @@ public class AltFragment extends Fragment {
         adapter = new AltAdapter(getActivity(), dataLists);
         listener = new LPNListener(getActivity(), loadView, ptrListView, dataLists, adapter) {
             @Override
-            public void sendPost(int what, int retCode) {
+            public void sendPost(int page, int retCode) {
                 Map<String, Object> p = new HashMap<>();
 
-                // For requests with what above 1, the id of the last loaded item is the paging
+                // For requests with page above 1, the id of the last loaded item is the paging
                 // cursor. Otherwise, or when the list is empty, uniqueId is sent empty.
-                if (what > 1 && AltFragment.this.dataLists.size() > 0)
+                if (page > 1 && AltFragment.this.dataLists.size() > 0)
                     p.put("uniqueId", String.valueOf(AltFragment.this.dataLists.get(AltFragment.this.dataLists.size() - 1).id));
                 else p.put("uniqueId", "");
                 // The path carries the current user's id.
-                HttpClient.postDataAndPager(AltFragment.this.getActivity(), String.format("/pcenter.getAltsNotices/%d", GlobalVals.gUser.getId()), what, 20, p, retCode, this);
+                HttpClient.postDataAndPager(AltFragment.this.getActivity(), String.format("/pcenter.getAltsNotices/%d", GlobalVals.gUser.getId()), page, 20, p, retCode, this);
             }
 
             @Override
-            public void handleResult(int what, String result) throws Exception {
+            public void handleResult(int page, String result) throws Exception {
                 // Expects a "messages" array at the root. A missing key or a non-object body
                 // throws out of handleResult. Items without a targetId are dropped.
                 JsonObject root = new JsonParser().parse(result).getAsJsonObject();

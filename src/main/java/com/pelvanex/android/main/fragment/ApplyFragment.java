@@ -59,27 +59,27 @@ public class ApplyFragment extends Fragment {
         adapter = new ApplyAdapter(getActivity(), dataLists);
         listener = new LPNListener(getActivity(), loadView, ptrListView, dataLists, adapter) {
             @Override
-            public void sendPost(int what, int retCode) {
+            public void sendPost(int page, int retCode) {
                 Map<String, Object> p = new HashMap<>();
 
-                // For requests with what above 1, the id of the last loaded item is the paging
+                // For requests with page above 1, the id of the last loaded item is the paging
                 // cursor. Otherwise, or when the list is empty, uniqueId is sent empty.
-                if (what > 1 && ApplyFragment.this.dataLists.size() > 0)
+                if (page > 1 && ApplyFragment.this.dataLists.size() > 0)
                     p.put("uniqueId", String.valueOf(ApplyFragment.this.dataLists.get(ApplyFragment.this.dataLists.size() - 1).id));
                 else p.put("uniqueId", "");
-                HttpClient.postDataAndPager(ApplyFragment.this.getActivity(), "/circle.applyList", what, 20, p, retCode, this);
+                HttpClient.postDataAndPager(ApplyFragment.this.getActivity(), "/circle.applyList", page, 20, p, retCode, this);
             }
 
             @Override
-            public void handleResult(int what, String result) throws Exception {
+            public void handleResult(int page, String result) throws Exception {
                 // Expects an "applyList" array at the root. A missing key or a non-object body
                 // throws out of handleResult. Null entries are skipped.
                 JsonObject root = new JsonParser().parse(result).getAsJsonObject();
                 Gson json = new Gson();
-                JsonArray atList = root.get("applyList").getAsJsonArray();
-                for (int i = 0; i < atList.size(); i++) {
-                    NApplyModle atModle = json.fromJson(atList.get(i), NApplyModle.class);
-                    if (atModle != null) ApplyFragment.this.dataLists.add(atModle);
+                JsonArray applyList = root.get("applyList").getAsJsonArray();
+                for (int i = 0; i < applyList.size(); i++) {
+                    NApplyModle applyModle = json.fromJson(applyList.get(i), NApplyModle.class);
+                    if (applyModle != null) ApplyFragment.this.dataLists.add(applyModle);
                 }
             }
         };

@@ -58,27 +58,27 @@ public class InvitationFragment extends Fragment {
         adapter = new InvitationAdapter(getActivity(), dataLists);
         listener = new LPNListener(getActivity(), loadView, ptrListView, dataLists, adapter) {
             @Override
-            public void sendPost(int what, int retCode) {
+            public void sendPost(int page, int retCode) {
                 Map<String, Object> p = new HashMap<>();
 
-                // For requests with what above 1, the id of the last loaded item is the paging
+                // For requests with page above 1, the id of the last loaded item is the paging
                 // cursor. Otherwise, or when the list is empty, uniqueId is sent empty.
-                if (what > 1 && InvitationFragment.this.dataLists.size() > 0)
+                if (page > 1 && InvitationFragment.this.dataLists.size() > 0)
                     p.put("uniqueId", String.valueOf(InvitationFragment.this.dataLists.get(InvitationFragment.this.dataLists.size() - 1).id));
                 else p.put("uniqueId", "");
-                HttpClient.postDataAndPager(InvitationFragment.this.getActivity(), "/circle.invitationList", what, 20, p, retCode, this);
+                HttpClient.postDataAndPager(InvitationFragment.this.getActivity(), "/circle.invitationList", page, 20, p, retCode, this);
             }
 
             @Override
-            public void handleResult(int what, String result) throws Exception {
+            public void handleResult(int page, String result) throws Exception {
                 // Expects a "userInvitationList" array at the root. A missing key or a non-object
                 // body throws out of handleResult. Null entries are skipped.
                 JsonObject root = new JsonParser().parse(result).getAsJsonObject();
                 Gson json = new Gson();
-                JsonArray atList = root.get("userInvitationList").getAsJsonArray();
-                for (int i = 0; i < atList.size(); i++) {
-                    NInvitationModle atModle = json.fromJson(atList.get(i), NInvitationModle.class);
-                    if (atModle != null) InvitationFragment.this.dataLists.add(atModle);
+                JsonArray invitationList = root.get("userInvitationList").getAsJsonArray();
+                for (int i = 0; i < invitationList.size(); i++) {
+                    NInvitationModle invitationModle = json.fromJson(invitationList.get(i), NInvitationModle.class);
+                    if (invitationModle != null) InvitationFragment.this.dataLists.add(invitationModle);
                 }
             }
         };

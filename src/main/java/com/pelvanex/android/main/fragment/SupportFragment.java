@@ -82,9 +82,9 @@ public class SupportFragment extends Fragment{
                 // leaves handleResult.
                 JsonArray jarry = jObj.get("messages").getAsJsonArray();
                 for (int i = 0; i < jarry.size(); i++) {
-                    NReplyModle regularPhoto = gson.fromJson(jarry.get(i), NReplyModle.class);
+                    NReplyModle supportModle = gson.fromJson(jarry.get(i), NReplyModle.class);
                     // Items are appended in server order. Nothing here clears the list first.
-                    SupportFragment.this.dataLists.add(regularPhoto);
+                    SupportFragment.this.dataLists.add(supportModle);
                 }
             }
         };

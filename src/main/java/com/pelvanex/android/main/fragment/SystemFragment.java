@@ -83,11 +83,11 @@ public class SystemFragment extends Fragment{
                 // handleResult.
                 JsonArray jarry = jObj.get("messages").getAsJsonArray();
                 for (int i = 0; i < jarry.size(); i++) {
-                    NSystemModle regularPhoto = gson.fromJson(jarry.get(i), NSystemModle.class);
+                    NSystemModle systemModle = gson.fromJson(jarry.get(i), NSystemModle.class);
                     // Entries with a null uh, un or ct are dropped. A page of 20 can therefore add
                     // fewer rows, even none.
-                    if(regularPhoto!=null&&regularPhoto.uh!=null&&regularPhoto.un!=null&& regularPhoto.ct!=null)
-                        SystemFragment.this.dataLists.add(regularPhoto);
+                    if(systemModle!=null&&systemModle.uh!=null&&systemModle.un!=null&& systemModle.ct!=null)
+                        SystemFragment.this.dataLists.add(systemModle);
                 }
             }
         };

@@ -78,11 +78,11 @@ public class NearView extends BaseLinearLayout implements android.view.View.OnCl
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 		//动态设置gridview高度
-		ViewGroup.LayoutParams params_ = gridView.getLayoutParams();
+		ViewGroup.LayoutParams gridParams = gridView.getLayoutParams();
 		// Grid height is half the screen width plus one vertical spacing, e.g. mWidth 1080 gives
 		// 540 plus spacing.
-		params_.height = IApplication.mWidth / 2 + gridView.getVerticalSpacing();
-		gridView.setLayoutParams(params_);
+		gridParams.height = IApplication.mWidth / 2 + gridView.getVerticalSpacing();
+		gridView.setLayoutParams(gridParams);
 		// The org entry is hidden when there is no logged-in user id.
 		if( GlobalVals.gUser.getId()==null){
 			lyOrg.setVisibility(View.GONE);
