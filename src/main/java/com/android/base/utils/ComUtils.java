@@ -120,7 +120,7 @@ public class ComUtils {
 		dialog.setListener(new AlertDialog.Listener() {
 			
 			@Override
-			public void setOnClickListener(int resultCode) {
+			public void onResult(int resultCode) {
 				if (resultCode==1) {
                         ActivityManager.finishOther(context.getClass());
 						((Activity)context).startActivity(new Intent(context,LoginActivity.class));

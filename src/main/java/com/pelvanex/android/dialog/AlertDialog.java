@@ -84,9 +84,9 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		if(listener!=null){
 			if(v.getId() == R.id.btnOk){
-				listener.setOnClickListener(1);
+				listener.onResult(1);
 			}else if(v.getId() == R.id.btnCancle){
-				listener.setOnClickListener(0);
+				listener.onResult(0);
 			}
 		}
 		cancel();
@@ -96,13 +96,13 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
 		// Back closes the dialog first and then reports 0, the same as the cancel button.
 		super.onBackPressed();
 		if(listener!=null){
-			listener.setOnClickListener(0);
+			listener.onResult(0);
 		}
 	}
 	public void setListener(Listener listener) {
 		this.listener = listener;
 	}
 	public static interface Listener{
-		public void setOnClickListener(int which);
+		public void onResult(int which);
 	}
 }

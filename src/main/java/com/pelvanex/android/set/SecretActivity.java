@@ -71,7 +71,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	@Override
-	public void setOnClickListener(int resultCode) {
+	public void onResult(int resultCode) {
 		// 0 discards the changes and leaves. Any other result saves first, and leaving then
 		// happens in onSuccess.
 		if (resultCode==0)

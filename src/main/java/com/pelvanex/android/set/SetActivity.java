@@ -88,7 +88,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, U
 		case R.id.lyExit:
 			exitDialog.setListener(new AlertDialog.Listener() {
 				@Override
-				public void setOnClickListener(int resultCode) {
+				public void onResult(int resultCode) {
 					// 1 is the confirm button. The token and the user's id, sign and job are
 					// cleared and screens are closed before the local friend and notify tables are
 					// deleted with a null condition. Then the start screen opens.
