@@ -37,7 +37,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchV
     SearchAsycTask searchTask;
 
     /**
-     * setView codes. onCreate and onTextChanged pass the equal literal numbers.
+     * setView codes.
      */
     final int DEFAULT_VIEW = 0, ING_SEARCH_VIEW = 1, DIS_RESULT_VIEW = 2, NO_RESULT_VIEW = 3;
 
@@ -53,13 +53,13 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchV
                 onSearchItemClick(parent, view, position, id);
             }
         });
-        setView(0);
+        setView(DEFAULT_VIEW);
     }
 
     @Override
     public void onTextChanged(String msg) {
         if (msg.length() > 0) {
-            setView(1);
+            setView(ING_SEARCH_VIEW);
             if (searchTask != null) {
                 // A cancelled AsyncTask does not get onPostExecute, so an older search cannot
                 // overwrite the view after a newer one has started.
@@ -68,7 +68,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchV
             searchTask = new SearchAsycTask();
             searchTask.execute(msg);
         } else {
-            setView(0);
+            setView(DEFAULT_VIEW);
         }
     }
 
@@ -92,9 +92,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchV
             if (adapter != null && adapter.getCount() != 0) {
                 tvInfo.setText("共" + adapter.getCount() + "个关于\"" + msg + "\"的搜索结果");
                 listView.setAdapter(adapter);
-                setView(2);
+                setView(DIS_RESULT_VIEW);
             } else {
-                setView(3);
+                setView(NO_RESULT_VIEW);
             }
 
         }

@@ -142,7 +142,7 @@ public abstract class NetSearchActivity extends BaseActivity implements
     public void onFail(int retCode, String errMsg) {
         super.onFail(retCode, errMsg);
         // Only request code 1 switches to the failure view; other failures are left to subclasses.
-        if (retCode == 1 && loadView != null) {
+        if (retCode == CODE_GET_FRIEND_LIST && loadView != null) {
             loadView.showFail();
         }
     }

@@ -259,7 +259,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.tvArea://选择地址信息
 			Intent	intent = new Intent(this, AreaSearchActivity.class);
-			intent.putExtra("classCode", 2);
+			intent.putExtra(AreaSearchActivity.FLAG, AreaSearchActivity.PUBLISH_CODE);
 			startActivity(intent);
 			break;
 		case R.id.lySecret://选择隐私
@@ -283,7 +283,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					data.readAltUsers(altsLists);
 					
 					Message msg = Message.obtain();
-					msg.what = 2;
+					msg.what = AppService.PUBLISH;
 					msg.obj = data;
 					
 					mMessenger.send(msg);
@@ -381,7 +381,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					try 
 					{
 						Message msg = Message.obtain();
-						msg.what = 2;
+						msg.what = AppService.PUBLISH;
 						msg.obj = "123456";
 						mMessenger.send(msg);
 					} catch (RemoteException e) {
