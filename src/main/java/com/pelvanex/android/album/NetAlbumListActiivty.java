@@ -92,12 +92,12 @@ public class NetAlbumListActiivty extends BaseActivity implements View.OnClickLi
                     // A null "lists" gives an empty album list, and the empty view ("没有相册") shows
                     // instead.
                     for(int i = 0; lists != null && i < lists.size() ; i ++){
-                        AlbumListsModle.Ablum modle1 = lists.get(i);
+                        AlbumListsModle.Ablum album = lists.get(i);
                         NetAlbumData data = new NetAlbumData();
-                        data.setId(modle1.albumID);
-                        data.setName(modle1.name);
-                        data.setPhotoNum(modle1.total);
-                        data.setCoverUrl(modle1.key);
+                        data.setId(album.albumID);
+                        data.setName(album.name);
+                        data.setPhotoNum(album.total);
+                        data.setCoverUrl(album.key);
                         albumLists.add(data);
                     }
                     loadView.showSuccess();

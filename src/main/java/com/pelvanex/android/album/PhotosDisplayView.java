@@ -62,7 +62,7 @@ public class PhotosDisplayView extends LinearLayout implements ViewPager.OnPageC
     /**
      * Same as bindData with the first page selected.
      */
-    public void binData(List<String> lists){
+    public void bindData(List<String> lists){
         bindData(lists,0);
     }
     public void bindData(List<String> lists,int index){

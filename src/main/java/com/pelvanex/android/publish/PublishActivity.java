@@ -191,13 +191,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * 服务连接后创建传输通道
 	 */
 	@Override
-	public void onServiceConnected(ComponentName len, IBinder mBinder) {
+	public void onServiceConnected(ComponentName name, IBinder mBinder) {
 		mMessenger = new Messenger(mBinder);
 		mBound = true;
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName len) {
+	public void onServiceDisconnected(ComponentName name) {
 		mMessenger = null;
 		mBound = false;
 	}

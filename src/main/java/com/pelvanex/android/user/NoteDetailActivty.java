@@ -286,15 +286,15 @@ public class NoteDetailActivty extends BaseActivity implements LoadView.Listener
                 count += 1;
                 photoLists.add(2,new MsgNoteData.Photo());
             }
-            // numRow is the column count: one column for a single photo, otherwise three.
-            int numRow = count == 1?1:3;
-            int rowCount = count/numRow + (count%numRow==0?0:1);
-            gridView.setNumColumns(numRow);
+            // One column for a single photo, otherwise three.
+            int numColumns = count == 1?1:3;
+            int rowCount = count/numColumns + (count%numColumns==0?0:1);
+            gridView.setNumColumns(numColumns);
             ViewGroup.LayoutParams param =  gridView.getLayoutParams();
             // Height is rows of square cells plus the gaps between them. For example, with a width
             // of 1080, a space of 10 and 5 items: cell = (1080-20)/3 = 353, rows = 2, height =
             // 353*2 + 10 = 716.
-            param.height =(IApplication.mWidth - space*(numRow-1))/numRow*rowCount + (rowCount-1)*space;
+            param.height =(IApplication.mWidth - space*(numColumns-1))/numColumns*rowCount + (rowCount-1)*space;
             gridView.setLayoutParams(param);
             imageAdapter.notifyDataSetChanged();
         }
