@@ -115,11 +115,7 @@ public class PhotoDetailFragement extends Fragment implements View.OnClickListen
                 getActivity().finish();
             }
         });
-        if(data.postFinish){
-            sendPostGetDetail();
-        }else{
-            sendPostGetDetail();
-        }
+        sendPostGetDetail();
         return view;
     }
 

@@ -82,8 +82,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchV
         protected BaseAdapter doInBackground(String... params) {
             msg = params[0];
             // Runs on a background thread, so implementations must not touch views here.
-            BaseAdapter adapter = searchResult(msg);
-            return adapter;
+            return searchResult(msg);
         }
 
         @Override

@@ -111,8 +111,7 @@ public class ActRouteActivity extends BaseActivity implements
         // The start point is the user's area location, not the device position. If it is null,
         // both nodes stay unset and setType reports the address error.
         LatLng stLocation = GeoUtils.getUserAreaLatLng(this, GlobalVals.gUser.getAreaId());
-        if(stLocation == null||enLocation==null){
-        }else{
+        if(stLocation != null && enLocation != null){
 
         // Both nodes must be set before setType runs, because it returns early when either is
         // null.

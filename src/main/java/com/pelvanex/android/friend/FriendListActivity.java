@@ -144,7 +144,7 @@ public class FriendListActivity extends NetSearchActivity implements AdapterView
                 // filled here, and put in the shown list on the UI thread
                 List<FriendData> rows = new ArrayList<>();
                 @Override
-                protected String doInBackground(java.lang.String... params) {
+                protected String doInBackground(String... params) {
                     try {
                         FriendListsModle friendListsModle = DecideUtils
                                 .getModle(FriendListsModle.class, result);

@@ -278,7 +278,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					PublishData data = new PublishData();
 					data.state = state;
 					data.limit = limit;
-					data.content = new String(content);
+					data.content = content;
 					data.copyPics(chooseLists);
 					data.readAltUsers(altsLists);
 					
@@ -668,7 +668,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     			// with a null id or name.
     			userStrs.append(id + "," + name + "|");
     		}
-    		this.altUsersStr = new String(userStrs.toString());
+    		this.altUsersStr = userStrs.toString();
         }       
 
         @Override

@@ -325,7 +325,7 @@ public class NoteDetailActivty extends BaseActivity implements LoadView.Listener
     @Override
     public void onClickableSpan(String which) {
         // which is the href set in translateAlts. Text that is not a number throws here.
-        int position = new Integer(which);
+        int position = Integer.parseInt(which);
         //打开用户信息界面
         Intent intent = new Intent(this, UserInfoActiviry.class);
         intent.putExtra("userId", data.contentAlts.get(position).userId);
