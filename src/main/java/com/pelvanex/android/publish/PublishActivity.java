@@ -473,9 +473,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			// Portrait mode allows a single picture. Only the first selected path is kept in the
 			// shared global list that chooseLists was taken from.
 			if(GlobalVals.chooseLists.size() > 1){
-				String signal = GlobalVals.chooseLists.get(0);
+				String first = GlobalVals.chooseLists.get(0);
 				GlobalVals.chooseLists.clear();
-				GlobalVals.chooseLists.add(signal);
+				GlobalVals.chooseLists.add(first);
 			}
 			GlobalVals.chooseMax = 1;
 			refreshGridView();

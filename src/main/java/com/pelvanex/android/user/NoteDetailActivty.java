@@ -400,7 +400,6 @@ public class NoteDetailActivty extends BaseActivity implements LoadView.Listener
 
     @Override
     public void getMoreReply(int position, String uniqueId) {
-        MsgData data = this.data;
         // Status 2 means all replies are loaded. 1 marks a request in progress.
         if (data.replys.dataStatus != 2) {
             data.replys.dataStatus = 1;
