@@ -41,7 +41,7 @@ public class NavigateView extends LinearLayout implements View.OnClickListener{
 		super(context, attrs);
 		this.init(context);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigateView, 0, 0);
-		int bgColor = typedArray.getColor(0, Color.WHITE);
+		int bgColor = typedArray.getColor(R.styleable.NavigateView_bgcolor, Color.WHITE);
 		// White is both the default and a skip value, so an explicit white background is never
 		// applied.
 		if (bgColor!=Color.WHITE) {
@@ -49,7 +49,7 @@ public class NavigateView extends LinearLayout implements View.OnClickListener{
 		}
 		// Bit flags: 0x01 shows the return icon and 0x02 sets a placeholder title. For example, a
 		// value of 3 does both.
-		int showVisiable = typedArray.getInteger(1, 0);
+		int showVisiable = typedArray.getInteger(R.styleable.NavigateView_visiable, 0);
 		if ((showVisiable&0x01) > 0) {
 			this.setReturnImageIcon(R.drawable.icon_return);
 		}
@@ -58,7 +58,7 @@ public class NavigateView extends LinearLayout implements View.OnClickListener{
 		}
 		// This runs even when the attribute is absent. btnLeft is therefore always made visible
 		// here, and this value replaces any 0x02 placeholder.
-		String title = typedArray.getString(2);
+		String title = typedArray.getString(R.styleable.NavigateView_title);
 		this.setTitle(title);
 		typedArray.recycle();
 	}
