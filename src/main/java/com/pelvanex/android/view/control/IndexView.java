@@ -40,7 +40,7 @@ public class IndexView extends LinearLayout {
 	 * integer density.
 	 */
 	private int size = 60;// dp
-	private long delayiTme = 500;
+	private long delayTime = 500;
 	private InfoWin infoWin;
 	private int scoll_index = -1;
 	private ListView listView;
@@ -77,8 +77,8 @@ public class IndexView extends LinearLayout {
 		LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 0);
 		tvParams.weight = 1;
 		tvParams.gravity = Gravity.CENTER;
-		tvParams.leftMargin = ((int) (density * 3));
-		tvParams.rightMargin = ((int) (density * 3));
+		tvParams.leftMargin = density * 3;
+		tvParams.rightMargin = density * 3;
 		for (int i = 0; i < INDEXT_UPPER_CASE.length(); i++) {
 			TextView textView = new TextView(context);
 			textView.setText(String.valueOf(INDEXT_UPPER_CASE.charAt(i)));
@@ -282,7 +282,7 @@ public class IndexView extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			// The popup stays for 500 ms after release.
 			if (infoWin.isShowing())
-				handler.postDelayed(infoRunnable, delayiTme);
+				handler.postDelayed(infoRunnable, delayTime);
 			setBackgroundResource(bgColor);
 			break;
 		}
