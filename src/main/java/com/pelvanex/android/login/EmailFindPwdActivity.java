@@ -64,11 +64,11 @@ public class EmailFindPwdActivity extends BaseActivity implements OnClickListene
 			// step 1.
 			if (btnNext.getText().toString().equals("下一步")) {
 				if (isCheckEmail()) {
-					sendEmial();
+					sendEmail();
 					infoDialog.show("正在验证邮箱....");
 				}
 			} else {
-				sendEmial();
+				sendEmail();
 				infoDialog.show("正在发送邮件....");
 			}
 			break;
@@ -118,7 +118,7 @@ public class EmailFindPwdActivity extends BaseActivity implements OnClickListene
 	/**
 	 * 发送邮箱
 	 */
-	private void sendEmial() {
+	private void sendEmail() {
 		// The account param is the entered address. The path segment is the global user's account.
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("account", email);

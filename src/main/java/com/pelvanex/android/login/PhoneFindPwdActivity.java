@@ -96,13 +96,13 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 			countdown = new ResetGetCodeRunable();
 			ThreadPoolUtils.execute(countdown);
 			// This sends phone as stored by isCheckPhone in step 1, not the current field text.
-			sendPhotoCode(CODE_SEND_CODE);
+			sendPhoneCode(CODE_SEND_CODE);
 			infoDialog.show("正在发送验证码.....");
 			break;
 		case R.id.btnRight:
 			if (flStep1.getVisibility() == View.VISIBLE) {
 				if (isCheckPhone()) {
-					sendPhotoCode(CODE_CHECK_PHONE);
+					sendPhoneCode(CODE_CHECK_PHONE);
 					infoDialog.show("正在验证手机号.....");
 				}
 
@@ -219,7 +219,7 @@ public class PhoneFindPwdActivity extends BaseActivity implements
 		}
 	}
 
-	private void sendPhotoCode(int retCode) {
+	private void sendPhoneCode(int retCode) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("account", phone);
 		HttpClient.postData(this, String.format("/user.getrcode/%s",
