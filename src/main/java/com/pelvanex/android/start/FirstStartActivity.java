@@ -66,9 +66,7 @@ public class FirstStartActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public Fragment getItem(int position) {
-				int resId = resIds[position];
-				Fragment fragment = PFragement.getInstance(resId, FirstStartActivity.this);
-				return fragment;
+				return PFragement.getInstance(resIds[position], FirstStartActivity.this);
 			}
 
 			@Override
