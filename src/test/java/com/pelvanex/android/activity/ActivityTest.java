@@ -30,7 +30,7 @@ import com.pelvanex.android.net.Net;
 
 import backend.Store;
 
-/** J20: the activity lists and their filter, the detail, enrolment, interest, the members, the route. */
+/** The activity lists and their filter, the detail, enrolment, interest, the members, the route. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 

@@ -32,7 +32,7 @@ import com.pelvanex.android.reply.PReplyActivity;
 
 import backend.Store;
 
-/** J24: albums, an album's photos by day, the photo pager, likes and comments. */
+/** Albums, an album's photos by day, the photo pager, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

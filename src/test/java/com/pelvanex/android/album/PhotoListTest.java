@@ -27,7 +27,7 @@ import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.publish.PublishActivity;
 import com.pelvanex.android.utils.GlobalVals;
 
-/** J13, picking: the device's albums and images, and the camera (the full-screen viewers: PublishTest). */
+/** Picking photos: the device's albums and images, and the camera (the full-screen viewers: PublishTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest {
 

@@ -11,7 +11,7 @@ import com.pelvanex.android.Backend;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.main.MainActivity;
 
-/** J29: the area's name on the Near tab opens the area's introduction. */
+/** The area's name on the Near tab opens the area's introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaInfoTest {
 

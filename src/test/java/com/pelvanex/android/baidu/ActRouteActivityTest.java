@@ -24,7 +24,7 @@ import com.pelvanex.android.Backend;
 import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 
-/** J21: routes from the user's area (阳光花园, 31.2304,121.4737) to a target, drawn on the map. */
+/** Routes from the user's area (阳光花园, 31.2304,121.4737) to a target, drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ActRouteActivityTest {
 

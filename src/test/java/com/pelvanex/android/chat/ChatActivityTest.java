@@ -28,7 +28,7 @@ import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.main.view.PersonalView;
 
 /**
- * J18: the conversation loads, a sent message reaches the other user's private-message list and
+ * The conversation loads, a sent message reaches the other user's private-message list and
  * chat, an empty message is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.user.UserInfoActiviry;
 
-/** J23: hot circles, my circles, the circle list, a circle's detail and its members. */
+/** Hot circles, my circles, the circle list, a circle's detail and its members. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleActivityTest {
 

@@ -22,7 +22,7 @@ import com.pelvanex.android.application.IApplication;
 
 import backend.Store;
 
-/** J23: joining a circle by each join method, and what a non-member may read. */
+/** Joining a circle by each join method, and what a non-member may read. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailActivityTest {
 

@@ -20,7 +20,7 @@ import com.pelvanex.android.Screens;
 
 import backend.Store;
 
-/** J23: a topic with its replies, a member's reply, and a reply's detail page. */
+/** A topic with its replies, a member's reply, and a reply's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 

@@ -25,7 +25,7 @@ import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
-/** J15: the friend list (the Me tab's row), filled from the server when the local table is empty, and its search. */
+/** The friend list (the Me tab's row), filled from the server when the local table is empty, and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 

@@ -21,7 +21,7 @@ import com.pelvanex.android.Screens;
 
 import backend.Store;
 
-/** J16: the neighbours of my area (the Me tab's row), 50 a page; pulling up past the last page says so. */
+/** The neighbours of my area (the Me tab's row), 50 a page; pulling up past the last page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighborListActivityTest {
 

@@ -16,7 +16,7 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.main.MainActivity;
 
-/** J5 reset the password by phone, then log in with it; J6 the reset mail, through FindPwdActivity. */
+/** Reset the password by phone, then log in with it; the reset mail, through FindPwdActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
 

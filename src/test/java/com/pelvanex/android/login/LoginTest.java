@@ -18,7 +18,7 @@ import com.pelvanex.android.register.BaseInfoActivity;
 
 import backend.Store;
 
-/** J3 log in: the empty-field checks, a wrong password, and the screen each user is routed to. */
+/** Log in: the empty-field checks, a wrong password, and the screen each user is routed to. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

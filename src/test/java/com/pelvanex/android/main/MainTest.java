@@ -15,7 +15,7 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.start.StartActivity;
 
-/** J7: the main screen's four tabs; the message and Me tabs ask a guest to log in. */
+/** The main screen's four tabs; the message and Me tabs ask a guest to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -25,7 +25,7 @@ import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.baidu.OrgInfoActivity;
 import com.pelvanex.android.main.MainActivity;
 
-/** J22: the Near tab's categories and the keyword search, centred on the user's area (阳光花园). */
+/** The Near tab's categories and the keyword search, centred on the user's area (阳光花园). */
 @RunWith(RobolectricTestRunner.class)
 public class OrgSearchTest {
 

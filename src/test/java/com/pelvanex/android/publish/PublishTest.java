@@ -44,7 +44,7 @@ import com.pelvanex.android.utils.GlobalVals;
 import backend.Store;
 
 /**
- * J13 and J30 (publishing): a note with a photo, a mention and a visibility, and a portrait, each
+ * Publishing: a note with a photo, a mention and a visibility, and a portrait, each
  * sent by AppService while the main screen shows "sending" and then the outcome (the note then
  * first in the feed); a chosen photo viewed full screen and deleted from the publish screen.
  */

@@ -30,7 +30,7 @@ import com.pelvanex.android.user.edit.EditInfoActivity;
 import com.pelvanex.android.user.edit.EditSexActivity;
 import com.pelvanex.android.utils.GlobalVals;
 
-/** J4 register by phone: code, step 1, the residential area, base info and step 2, then log in. */
+/** Register by phone: code, step 1, the residential area, base info and step 2, then log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -23,7 +23,7 @@ import com.pelvanex.android.data.FriendData;
 import com.pelvanex.android.friend.FriendListActivity;
 import com.pelvanex.android.main.MainActivity;
 
-/** J30 part 1: the main screen starts AppService with "friend", which refills the local friend table. */
+/** The main screen starts AppService with "friend", which refills the local friend table. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
 

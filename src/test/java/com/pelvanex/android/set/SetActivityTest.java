@@ -30,7 +30,7 @@ import com.pelvanex.android.utils.GlobalVals;
 
 import backend.Store;
 
-/** J27: the settings screen: privacy, password, version check, about, log out. */
+/** The settings screen: privacy, password, version check, about, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

@@ -19,7 +19,7 @@ import com.pelvanex.android.utils.GlobalVals;
 
 import backend.Store;
 
-/** J28: suggestion (at least five characters) and binding a phone from the suggestion screen. */
+/** Suggestion (at least five characters) and binding a phone from the suggestion screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
 

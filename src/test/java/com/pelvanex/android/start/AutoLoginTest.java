@@ -19,7 +19,7 @@ import com.pelvanex.android.db.SharedPreUtils;
 import com.pelvanex.android.main.MainActivity;
 import com.pelvanex.android.utils.GlobalVals;
 
-/** J1 launch with a stored login, and J2 the guest start. */
+/** Launch with a stored login, and the guest start. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

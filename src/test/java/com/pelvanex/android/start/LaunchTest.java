@@ -19,7 +19,7 @@ import com.pelvanex.android.application.IApplication;
 import com.pelvanex.android.login.LoginActivity;
 import com.pelvanex.android.register.PhoneRegisterActivity;
 
-/** J1/J2 on a fresh install: launcher, the intro pages, then the start screen and its log-in and register buttons. */
+/** On a fresh install: launcher, the intro pages, then the start screen and its log-in and register buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -20,7 +20,7 @@ import com.pelvanex.android.user.UserInfoActiviry;
 
 import backend.Store;
 
-/** J12: "等N人赞了" under a row with more than five likes opens the grid of who liked it. */
+/** "等N人赞了" under a row with more than five likes opens the grid of who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class SupListTest {
 

@@ -47,7 +47,7 @@ import com.pelvanex.android.utils.QiniuUtils;
 
 import backend.Store;
 
-/** J26: my info and its edit screens (sex, birth, sign, head icon) against the stand-in. */
+/** My info and its edit screens (sex, birth, sign, head icon) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeInfoActiviryTest {
 

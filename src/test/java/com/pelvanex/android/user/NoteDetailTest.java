@@ -21,7 +21,7 @@ import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
-/** J11: a long note's text in the feed opens its detail, with its photos, likes and replies. */
+/** A long note's text in the feed opens its detail, with its photos, likes and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDetailTest {
 

@@ -13,7 +13,7 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.adapter.msg.MsgNearView;
 import com.pelvanex.android.main.MainActivity;
 
-/** J25: my records from the Me tab, and another user's records from that user's page. */
+/** My records from the Me tab, and another user's records from that user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDynamicTest {
 

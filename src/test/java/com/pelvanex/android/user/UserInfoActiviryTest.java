@@ -27,7 +27,7 @@ import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
-/** J14: another user's page: apply to add a friend, chat once agreed, remove, block; my own id. */
+/** Another user's page: apply to add a friend, chat once agreed, remove, block; my own id. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActiviryTest {
 

@@ -26,7 +26,7 @@ import com.pelvanex.android.main.MainActivity;
 import backend.Store;
 
 /**
- * J19, the notice tab's comments: the next page continues after the last row held (the uniqueId
+ * The notice tab's comments: the next page continues after the last row held (the uniqueId
  * cursor), and a comment on an activity opens the activity.
  */
 @RunWith(RobolectricTestRunner.class)

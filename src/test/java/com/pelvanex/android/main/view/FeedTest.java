@@ -31,7 +31,7 @@ import com.pelvanex.android.user.UserInfoActiviry;
 
 import backend.Store;
 
-/** J8: the neighbourhood feed on the main screen, for a user and for a guest, and its paging. */
+/** The neighbourhood feed on the main screen, for a user and for a guest, and its paging. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

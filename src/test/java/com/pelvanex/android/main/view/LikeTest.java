@@ -18,7 +18,7 @@ import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
-/** J9: like a note in the feed and take the like back; the heart and the count follow. */
+/** Like a note in the feed and take the like back; the heart and the count follow. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
 

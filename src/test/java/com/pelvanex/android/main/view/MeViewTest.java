@@ -14,7 +14,7 @@ import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
-/** J26: the Me tab reads /user.viewdetail of the logged-in user and shows what the stand-in holds. */
+/** The Me tab reads /user.viewdetail of the logged-in user and shows what the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MeViewTest {
 

@@ -42,7 +42,7 @@ import com.pelvanex.android.utils.SignUtils;
 import backend.Store;
 
 /**
- * J19 from the Msg tab's notice view: what another user did (a request to the stand-in as that
+ * The Msg tab's notice view: what another user did (a request to the stand-in as that
  * user, as the app's screens send it) shows up in its list, and the rows' actions answer it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import com.pelvanex.android.Screens;
 import com.pelvanex.android.chat.ChatActivity;
 import com.pelvanex.android.main.MainActivity;
 
-/** J17: the Msg tab's private message list; a row opens the chat with that person. */
+/** The Msg tab's private message list; a row opens the chat with that person. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalViewTest {
 

@@ -20,7 +20,7 @@ import com.pelvanex.android.main.MainActivity;
 
 import backend.Store;
 
-/** J10: more replies, an empty reply, a reply to a note and a reply to a reply, in the feed. */
+/** More replies, an empty reply, a reply to a note and a reply to a reply, in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
 
