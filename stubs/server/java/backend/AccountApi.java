@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Backend stand-in, contract part A: login and sessions, registration, password reset by phone
+ * Backend stand-in: login and sessions, registration, password reset by phone
  * or email, password change, the version record and the generic echo. The SMS and mail codes
  * it "sends" are written to the log (System.out).
  */

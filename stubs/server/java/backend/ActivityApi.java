@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part G: activities: all of them, a user's own (published, joined or
+ * Backend stand-in for activities: all of them, a user's own (published, joined or
  * interested), the detail, the enrolled members, enrolment (only while enrolment is open, status 3)
  * and interest. Enrolment and interest mark the activity's feed rows (J, I); the counts are those
  * of the lists.

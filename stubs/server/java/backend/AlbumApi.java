@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part H: a user's albums, an album's photos, a photo's detail. Likes
- * and comments on photos (category 3) go through the shared like and reply paths of part D
- * (FeedApi).
+ * Backend stand-in: a user's albums, an album's photos, a photo's detail. Likes
+ * and comments on photos (category 3) go through the shared like and reply paths of
+ * FeedApi.
  */
 public class AlbumApi extends Api {
 

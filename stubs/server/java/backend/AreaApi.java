@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Backend stand-in, contract part E: the residential areas near a position. The client looks the
+ * Backend stand-in: the residential areas near a position. The client looks the
  * ids up in its own area database, so only ids are returned.
  */
 public class AreaApi extends Api {

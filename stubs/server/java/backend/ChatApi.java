@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part C: private chat. The dialogue list has one row per person the
+ * Backend stand-in: private chat. The dialogue list has one row per person the
  * caller has talked with (the from* fields are that person), the conversation marks what the
  * caller received as read, and a blocked user cannot send to the blocker.
  */

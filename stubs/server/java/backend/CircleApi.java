@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part I: circles (hot list, search, the user's circles, detail,
+ * Backend stand-in: circles (hot list, search, the user's circles, detail,
  * members, join) and their forum topics (detail with replies, adding a reply). The keys are the
  * ones the app's decide/version2 circle models read.
  */

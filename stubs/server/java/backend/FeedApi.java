@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part D: the feeds (the store's events as EventVo rows, newest first),
+ * Backend stand-in: the feeds (the store's events as EventVo rows, newest first),
  * note detail, likes, replies and the supporters list. A like or reply makes a notice for the owner
  * of what it is on (a reply to a reply also for the replied-to user) and marks the feed rows of
  * that object with the interaction.

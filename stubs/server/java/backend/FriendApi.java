@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Backend stand-in, contract part B (friends): friend applications (each one makes a notice for
+ * Backend stand-in for friends: friend applications (each one makes a notice for
  * the other user; NoticeApi answers them), removing a friend, blocking, the friend list and the
  * neighbours of one's area. A blocked user can no longer apply to the blocker.
  */

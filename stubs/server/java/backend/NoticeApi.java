@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.function.ToIntFunction;
 
 /**
- * Backend stand-in, contract part F: the notification counts, the seven notice lists (newest
+ * Backend stand-in: the notification counts, the seven notice lists (newest
  * first, paged by the uniqueId cursor: the id of the last row the client holds), and the answers
  * to friend applications, circle applications and circle invitations. The lists are shaped from
  * the stored notices and the records they point at; loading a list marks its notices read.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backend stand-in, contract part D (publishing): a note with photos, mentions and a visibility
+ * Backend stand-in for publishing: a note with photos, mentions and a visibility
  * (/nearby.pushnote), and a community portrait of one photo (/nearby.pushstory). Each becomes a
  * feed row; each mentioned user gets an "alt" notice.
  */

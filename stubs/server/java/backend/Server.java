@@ -37,7 +37,7 @@ public class Server {
 	private volatile Map<String, Api.Handler> routes = new HashMap<String, Api.Handler>();
 	private final Gson gson = new Gson();
 
-	/** The API sections, one per part of the contract. */
+	/** The API sections. */
 	static Api[] apis(Store store) {
 		return new Api[] {
 				new AccountApi(store),

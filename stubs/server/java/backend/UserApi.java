@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Backend stand-in, contract part B (profile): a user's detail as the Me tab and the user page
+ * Backend stand-in for the profile: a user's detail as the Me tab and the user page
  * read it, and the profile updates: sex, birthday and head icon.
  */
 public class UserApi extends Api {
