@@ -51,7 +51,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 	private Store store;
-	private int notes, events, notices;
+	private int notes;
 	private MainActivity main;
 
 	@Before
@@ -60,8 +60,6 @@ public class PublishTest {
 		Gallery.install();
 		synchronized (store) {
 			notes = store.notes.size();
-			events = store.events.size();
-			notices = store.notices.size();
 		}
 		// 王强 (area 2) and his friend cache as AppService's friend sync leaves it
 		main = Screens.open(Backend.login("13800000003", "654321"));

@@ -77,7 +77,6 @@ public class FeedTest {
 		FeedData.note(u, "只给好友看").viewPower = 3;
 		FeedData.note(u, "大家好");
 		Backend.start().store.event("U", "UH", u.id, 3, u.id).key = "seed-flowers.png";
-		Backend.start();
 		StartActivity start = Screens.open(new Intent(com.pelvanex.android.application.IApplication.context,
 				StartActivity.class));
 		start.btnStart.performClick();
