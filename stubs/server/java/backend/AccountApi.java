@@ -107,7 +107,7 @@ public class AccountApi extends Api {
 		String password = password(req.str("password"));
 		store.codes.remove("reg:" + phone);
 		Store.User user = new Store.User();
-		user.id = store.nextId("user");
+		user.id = store.nextId("users");
 		user.account = phone;
 		user.mobile = phone;
 		user.password = password;

@@ -307,7 +307,7 @@ public class Store {
 		}
 	}
 
-	/** A new id for a kind of record ("user", "note" ...), unique within the kind. */
+	/** A new id for a kind of record, named by its list ("users", "notes" ...), unique within the kind. */
 	public int nextId(String kind) {
 		Integer id = counters.get(kind);
 		id = id == null ? FIRST_NEW_ID : id + 1;

@@ -119,7 +119,7 @@ public final class Backend {
 		Store store = start().store;
 		synchronized (store) {
 			Store.User u = new Store.User();
-			u.id = store.nextId("user");
+			u.id = store.nextId("users");
 			u.account = account;
 			u.mobile = mobile;
 			u.password = pwd;

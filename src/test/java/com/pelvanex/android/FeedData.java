@@ -31,7 +31,7 @@ public final class FeedData {
 		Store store = store();
 		synchronized (store) {
 			Store.User u = new Store.User();
-			u.id = store.nextId("user");
+			u.id = store.nextId("users");
 			u.account = "1390000" + u.id;
 			u.mobile = u.account;
 			u.password = "123456";

@@ -37,7 +37,7 @@ public final class Gallery extends ContentProvider {
 		g.add(2, "Screenshots", "seed-river.png");
 	}
 
-	/** Copies a seeded image to DCIM/album/ and adds its row; returns its path. */
+	/** Copies a seeded image to the given file; returns its path. */
 	public static String copy(String seedFile, File to) throws IOException {
 		to.getParentFile().mkdirs();
 		Files.copy(Paths.get("stubs/server/files", seedFile), to.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -156,9 +156,9 @@ public class NotificationView2Test {
 		showList(tab.tvAlt, "没有@通知");
 	}
 
-	/** Clicks the row's 同意 and waits for it to turn into 已同意 with the user in the circle. */
-	private void agree(String row, Store.Circle circle, int member) {
-		Button btn = (Button) row(row).findViewById(R.id.btn);
+	/** Clicks 同意 on the row that shows the text and waits for it to turn into 已同意 with the user in the circle. */
+	private void agree(String text, Store.Circle circle, int member) {
+		Button btn = (Button) row(text).findViewById(R.id.btn);
 		assertEquals("同意", btn.getText().toString());
 		btn.performClick();
 		assertTrue(Backend.idleUntil(() -> "已同意".equals(btn.getText().toString()) && !btn.isEnabled(), 10000));
