@@ -83,9 +83,8 @@ public class ChatApi extends Api {
 				m.read = true;
 			}
 		}
-		Map<String, Object> linkman = user("id", "name", "headpiclarge", other.id);
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("linkman", linkman);
+		out.put("linkman", user("id", "name", "headpiclarge", other.id));
 		out.put("messageList", list);
 		return out;
 	}

@@ -131,7 +131,6 @@ public class CircleApi extends Api {
 		if (c.member(user.id) != null) {
 			throw ApiError.refused("你已是该圈组成员");
 		}
-		long now = System.currentTimeMillis();
 		if (c.joinmethod == 1) {
 			c.join(user.id);
 		} else if (c.joinmethod == 2) {
@@ -142,7 +141,7 @@ public class CircleApi extends Api {
 			}
 			Store.CircleApply a = new Store.CircleApply();
 			a.id = store.nextId("circleApplies");
-			a.time = now;
+			a.time = System.currentTimeMillis();
 			a.circleId = c.id;
 			a.userId = user.id;
 			a.status = 0;
